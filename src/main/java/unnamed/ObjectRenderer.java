@@ -1,0 +1,125 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public final class ObjectRenderer extends unnamed.Layer {
+
+  public int barY;
+  private int animSpeed = 6;
+  private int posX;
+  private int posY;
+
+  public ObjectRenderer(unnamed.Layer layer) {
+    super(layer);
+  }
+
+  /**
+   * Each kind is tested with its own if, so an entity whose kind changes after update() can also
+   * match a later branch in the same pass.
+   */
+  public final void paintObjects(Graphics g) {
+    g.setColor(0);
+    int count = getCount();
+    unnamed.Entity[] entities = getEntities();
+    int i = 0;
+    while (i < count) {
+      if (entities[i].getState().getKind() == 0) {
+        unnamed.Entity entity = entities[i];
+        int angle = entities[i].getAngle();
+        entity.update();
+        int deg = unnamed.SineTable.toDegrees((long) angle);
+        // These shared target fields get the top-left of the last kind-0 entity drawn.
+        Physics.GameCanvas.targetX = entity.getPosition().getX() - (Physics.GameCanvas.roundSprite.getWidth() / 2);
+        Physics.GameCanvas.targetY = entity.getPosition().getY() - (Physics.GameCanvas.roundSprite.getHeight() / 2);
+        drawRotated(Physics.GameCanvas.roundImage, deg, g, entity.getPosition().getX() - (Physics.GameCanvas.roundSprite.getWidth() / 2), entity.getPosition().getY() - (Physics.GameCanvas.roundSprite.getHeight() / 2));
+        if (!entity.isAirborne()) {
+          // The shadow is drawn after the body, so it paints over it.
+          drawRotated(Physics.GameCanvas.roundShadowImage, deg, g, entity.getPosition().getX() - (Physics.GameCanvas.roundImage.getWidth() / 2), entity.getPosition().getY() - (Physics.GameCanvas.roundImage.getHeight() / 2));
+        }
+      }
+      if (entities[i].getState().getKind() == 1) {
+        unnamed.Entity entity2 = entities[i];
+        int angle2 = entities[i].getAngle();
+        entity2.update();
+        int deg2 = unnamed.SineTable.toDegrees((long) angle2);
+        this.posX = entity2.getPosition().getX() - (Physics.GameCanvas.oneSprite.getWidth() / 2);
+        this.posY = entity2.getPosition().getY() - (Physics.GameCanvas.oneSprite.getHeight() / 2);
+        drawRotated(Physics.GameCanvas.oneImage, deg2, g, this.posX, this.posY);
+        if (!entity2.isAirborne()) {
+          drawRotated(Physics.GameCanvas.oneShadowImage, deg2, g, this.posX, this.posY);
+        }
+      }
+      if (entities[i].getState().getKind() == 2) {
+        unnamed.Entity entity3 = entities[i];
+        int angle3 = entities[i].getAngle();
+        unnamed.Entity entity4 = entity3;
+        Graphics g2 = g;
+        // shift the angle by half a frame step and wrap it back into range
+        int shifted = angle3 + 52707178 / (4 * this.animSpeed);
+        if (shifted > 105414356) {
+          shifted -= 105414356;
+        }
+        // With animSpeed 6 each frame spans 52707178 / 12 = 4392264 units of the value taken
+        // modulo 26353589.
+        int frame = (shifted % 26353589) / (52707178 / (2 * this.animSpeed));
+        Physics.GameCanvas.lowerSlabSprite.setFrame(frame);
+        Physics.GameCanvas.lowerSlabSprite.setPosition(entity4.getPosition().getX() - (Physics.GameCanvas.lowerSlabSprite.getWidth() / 2), entity4.getPosition().getY() - (Physics.GameCanvas.lowerSlabSprite.getHeight() / 2));
+        Physics.GameCanvas.lowerSlabSprite.paint(g2);
+        if (!entity4.isAirborne()) {
+          drawRotated(Physics.GameCanvas.lowerSlabShadowImage, shifted, g2, entity4.getPosition().getX() - (Physics.GameCanvas.lowerSlabShadowImage.getWidth() / 2), entity4.getPosition().getY() - (Physics.GameCanvas.lowerSlabShadowImage.getHeight() / 2));
+        }
+      }
+      i++;
+    }
+    // The star is drawn after every entity, against the right screen edge at barY.
+    Physics.GameCanvas.starSprite.setPosition(Physics.GameCanvas.screenWidth - Physics.GameCanvas.starSprite.getWidth(), this.barY);
+    Physics.GameCanvas.starSprite.paint(g);
+  }
+
+  // Nearest-neighbour rotation about the image centre using 8.8 fixed point.
+  public static void drawRotated(Image img, float angleDeg, Graphics g, int baseX, int baseY) {
+    int w = img.getWidth();
+    int h = img.getHeight();
+    // Two w*h buffers are allocated on every call.
+    int[] rgb = new int[(w * h)];
+    img.getRGB(rgb, 0, w, 0, 0, w, h);
+    int[] out = new int[(w * h)];
+    double theta = (((double) angleDeg) * 3.141592653589793d) / 180.0d;
+    float sinT = (float) Math.sin(theta);
+    float cosT = (float) Math.cos(theta);
+    int fixSin = (int) (256.0f * sinT);
+    int fixCos = (int) (256.0f * cosT);
+    // u and v are measured from the centre. For w = 5, u runs from -2 to 2.
+    int v = -(h >> 1);
+    for (int y = 0; y < h; y++) {
+      int u = -(w >> 1);
+      for (int x = 0; x < w; x++) {
+        // Each output pixel is mapped back to a source pixel, so the result has no holes.
+        int xr = ((u * fixCos) + (v * fixSin)) >> 8;
+        int yr = ((fixCos * v) - (fixSin * u)) >> 8;
+        int rx = xr + (w >> 1);
+        int ry = yr + (h >> 1);
+        // Out-of-range source points are clamped to the nearest edge pixel rather than left
+        // transparent.
+        if (rx < 0) {
+          rx = 0;
+        }
+        if (ry < 0) {
+          ry = 0;
+        }
+        if (rx > w - 1) {
+          rx = w - 1;
+        }
+        if (ry > h - 1) {
+          ry = h - 1;
+        }
+        out[(y * w) + x] = rgb[(ry * w) + rx];
+        u++;
+      }
+      v++;
+    }
+    // processAlpha is true, so the source alpha is kept.
+    g.drawRGB(out, 0, w, baseX, baseY, w, h, true);
+  }
+}
