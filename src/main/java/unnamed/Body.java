@@ -90,7 +90,7 @@ public final class Body implements unnamed.Attachable {
     if (!this.fixed) {
       this.velocity.x = this.restPos.x;
       this.velocity.y = this.restPos.y;
-      this.velocity.step();
+      this.velocity.normalize();
     }
     this.target.applyOffset(this.offset);
   }

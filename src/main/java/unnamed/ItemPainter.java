@@ -34,12 +34,12 @@ public final class ItemPainter extends Layer {
 		g.setColor(0);
 		int count;
 		Entity[] objects;
-		count = getObjectCount();
-		objects = getEntities();
+		count = getBodyCount();
+		objects = getBodies();
 
 		// Ids are tested one after another, so each entity matches at most one branch.
 		for (index = 0; index < count; ++index) {
-			if (objects[index].getTypeInfo().getId() == 0) // Square
+			if (objects[index].getShape().getTag() == 0) // Square
 			{
 				Entity entity = objects[index];
 				angle = objects[index].getAngle();
@@ -63,9 +63,9 @@ public final class ItemPainter extends Layer {
 				GameCanvas.rectBigSprite.paint(g);
 				
 				//Schatten
-				if(entity.isFlat() == false)
+				if(entity.isActive() == false)
 				{									
-					// The shadow is painted after the sprite, so it lands on top. Flat entities
+					// The shadow is painted after the sprite, so it lands on top. Active entities
 					// get no shadow.
 					ObjectRenderer.drawRotated(GameCanvas.rectBigShadowImage, angle, g, entity.getPosition().getX()-GameCanvas.rectBigShadowImage.getWidth()/2, entity.getPosition().getY()-GameCanvas.rectBigShadowImage.getHeight()/2);
 				}
@@ -74,12 +74,12 @@ public final class ItemPainter extends Layer {
 			}
 			
 			//Einser
-			if (objects[index].getTypeInfo().getId() == 1) // 1
+			if (objects[index].getShape().getTag() == 1) // 1
 			{
 				Entity entity = objects[index];
 				angle = objects[index].getAngle();
 				
-				entity.refresh();
+				entity.updateTransform();
 				angle = SineTable.toDegrees(angle);
 				
 					
@@ -89,19 +89,19 @@ public final class ItemPainter extends Layer {
 				ObjectRenderer.drawRotated(GameCanvas.oneImage, angle, g, labelX, labelY);
 				
 				//Schatten
-				if(entity.isFlat() == false)
+				if(entity.isActive() == false)
 				{									
 					ObjectRenderer.drawRotated(GameCanvas.oneShadowImage, angle, g, labelX, labelY);
 						
 				}
 				
 			}	
-			if (objects[index].getTypeInfo().getId() == 2) // 2
+			if (objects[index].getShape().getTag() == 2) // 2
 			{
 				Entity entity = objects[index];
 				angle = objects[index].getAngle();
 				
-				entity.refresh();
+				entity.updateTransform();
 				angle = SineTable.toDegrees(angle);
 				
 												
@@ -112,7 +112,7 @@ public final class ItemPainter extends Layer {
 				ObjectRenderer.drawRotated(GameCanvas.roundImage, angle, g, entity.getPosition().getX()-GameCanvas.roundImage.getWidth()/2, entity.getPosition().getY()-GameCanvas.roundImage.getHeight()/2);
 				
 				//Schatten
-				if(entity.isFlat() == false)
+				if(entity.isActive() == false)
 				{									
 					ObjectRenderer.drawRotated(GameCanvas.roundShadowImage, angle, g, entity.getPosition().getX()-GameCanvas.roundImage.getWidth()/2, entity.getPosition().getY()-GameCanvas.roundImage.getHeight()/2);
 						
@@ -120,12 +120,12 @@ public final class ItemPainter extends Layer {
 				
 				
 			}
-			if (objects[index].getTypeInfo().getId() == 3) // Square 3
+			if (objects[index].getShape().getTag() == 3) // Square 3
 			{
 				Entity entity = objects[index];
 				angle = objects[index].getAngle();
 				
-				entity.refresh();
+				entity.updateTransform();
 				angle = SineTable.toDegrees(angle);
 				
 						
@@ -134,24 +134,24 @@ public final class ItemPainter extends Layer {
 				ObjectRenderer.drawRotated(GameCanvas.squareBigImage, angle, g, labelX, labelY);
 				
 				//Schatten
-				if(entity.isFlat() == false)
+				if(entity.isActive() == false)
 				{									
 					ObjectRenderer.drawRotated(GameCanvas.squareBigShadowImage, angle, g, labelX, labelY);
 						
 				}
 				
 			}
-			if (objects[index].getTypeInfo().getId() == 4) // 4
+			if (objects[index].getShape().getTag() == 4) // 4
 			{
 				Entity entity = objects[index];
 				angle = objects[index].getAngle();
 				
-				entity.refresh();
+				entity.updateTransform();
 				angle = SineTable.toDegrees(angle);															
 				ObjectRenderer.drawRotated(GameCanvas.circleImage, angle, g, entity.getPosition().getX()-GameCanvas.circleImage.getWidth()/2, entity.getPosition().getY()-GameCanvas.circleImage.getHeight()/2);
 				
 				//Schatten
-				if(entity.isFlat() == false)
+				if(entity.isActive() == false)
 				{									
 					ObjectRenderer.drawRotated(GameCanvas.circleShadowImage, angle, g, entity.getPosition().getX()-GameCanvas.circleImage.getWidth()/2, entity.getPosition().getY()-GameCanvas.circleImage.getHeight()/2);
 						

@@ -114,7 +114,7 @@ public final class Joint
 		
 		// When the upper byte of the flags is below 4 (value under 1024), one byte is skipped.
 		// Otherwise the list flag and the extra reference byte are present.
-		if (((flags = data.readFlags()) & 0xff00) < 1024)
+		if (((flags = data.getCount()) & 0xff00) < 1024)
 		{
 			data.readByte();
 		}
@@ -130,18 +130,18 @@ public final class Joint
 		// An index of 255 means no reference.
 		if (((i = data.readByte()) >= 0) && (i != 255))
 		{
-			joint.body = entityLayout.getEntities()[i];
+			joint.body = entityLayout.getBodies()[i];
 		}
 		
 		if (((i = data.readByte()) >= 0) && (i != 255))
 		{
-			joint.shapeRef = (Polygon)(entityLayout.getShapes().getShapes()).elementAt(i);
+			joint.shapeRef = (Polygon)(entityLayout.getShapes().getItems()).elementAt(i);
 		}
 		
 		
 		if ((flags & 0xff00) >= 1024 && ((i = data.readByte()) >= 0) && (i != 255))
 		{
-    	    joint.extraRef = entityLayout.getExtras()[i];
+    	    joint.extraRef = entityLayout.getJoints()[i];
 		}
 		
 		joint.paramA = data.readInt();
@@ -151,12 +151,12 @@ public final class Joint
 		
 		 // Only type 5 carries an entity record, which is stored as userData.
 		 if (joint.type == 5) {
-             joint.userData = Entity.read(data, entityLayout.entityStore.getBodies(), context);
+             joint.userData = Entity.read(data, entityLayout.getShapes().getItems(), context);
 		}
 		 
 		// Above 1792 a string follows. It is discarded, and extraData forks the context if one is
 		// given.
-		if (data.readFlags() > 1792) 
+		if (data.getCount() > 1792) 
 		{
 			data.readString();
 			if (context != null)

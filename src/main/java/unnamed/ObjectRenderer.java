@@ -20,37 +20,37 @@ public final class ObjectRenderer extends unnamed.Layer {
    */
   public final void paintObjects(Graphics g) {
     g.setColor(0);
-    int count = getCount();
-    unnamed.Entity[] entities = getEntities();
+    int count = getBodyCount();
+    unnamed.Entity[] entities = getBodies();
     int i = 0;
     while (i < count) {
-      if (entities[i].getState().getKind() == 0) {
+      if (entities[i].getShape().getTag() == 0) {
         unnamed.Entity entity = entities[i];
         int angle = entities[i].getAngle();
-        entity.update();
+        entity.updateTransform();
         int deg = unnamed.SineTable.toDegrees((long) angle);
         // These shared target fields get the top-left of the last kind-0 entity drawn.
         Physics.GameCanvas.targetX = entity.getPosition().getX() - (Physics.GameCanvas.roundSprite.getWidth() / 2);
         Physics.GameCanvas.targetY = entity.getPosition().getY() - (Physics.GameCanvas.roundSprite.getHeight() / 2);
         drawRotated(Physics.GameCanvas.roundImage, deg, g, entity.getPosition().getX() - (Physics.GameCanvas.roundSprite.getWidth() / 2), entity.getPosition().getY() - (Physics.GameCanvas.roundSprite.getHeight() / 2));
-        if (!entity.isAirborne()) {
+        if (!entity.isActive()) {
           // The shadow is drawn after the body, so it paints over it.
           drawRotated(Physics.GameCanvas.roundShadowImage, deg, g, entity.getPosition().getX() - (Physics.GameCanvas.roundImage.getWidth() / 2), entity.getPosition().getY() - (Physics.GameCanvas.roundImage.getHeight() / 2));
         }
       }
-      if (entities[i].getState().getKind() == 1) {
+      if (entities[i].getShape().getTag() == 1) {
         unnamed.Entity entity2 = entities[i];
         int angle2 = entities[i].getAngle();
-        entity2.update();
+        entity2.updateTransform();
         int deg2 = unnamed.SineTable.toDegrees((long) angle2);
         this.posX = entity2.getPosition().getX() - (Physics.GameCanvas.oneSprite.getWidth() / 2);
         this.posY = entity2.getPosition().getY() - (Physics.GameCanvas.oneSprite.getHeight() / 2);
         drawRotated(Physics.GameCanvas.oneImage, deg2, g, this.posX, this.posY);
-        if (!entity2.isAirborne()) {
+        if (!entity2.isActive()) {
           drawRotated(Physics.GameCanvas.oneShadowImage, deg2, g, this.posX, this.posY);
         }
       }
-      if (entities[i].getState().getKind() == 2) {
+      if (entities[i].getShape().getTag() == 2) {
         unnamed.Entity entity3 = entities[i];
         int angle3 = entities[i].getAngle();
         unnamed.Entity entity4 = entity3;
@@ -66,7 +66,7 @@ public final class ObjectRenderer extends unnamed.Layer {
         Physics.GameCanvas.lowerSlabSprite.setFrame(frame);
         Physics.GameCanvas.lowerSlabSprite.setPosition(entity4.getPosition().getX() - (Physics.GameCanvas.lowerSlabSprite.getWidth() / 2), entity4.getPosition().getY() - (Physics.GameCanvas.lowerSlabSprite.getHeight() / 2));
         Physics.GameCanvas.lowerSlabSprite.paint(g2);
-        if (!entity4.isAirborne()) {
+        if (!entity4.isActive()) {
           drawRotated(Physics.GameCanvas.lowerSlabShadowImage, shifted, g2, entity4.getPosition().getX() - (Physics.GameCanvas.lowerSlabShadowImage.getWidth() / 2), entity4.getPosition().getY() - (Physics.GameCanvas.lowerSlabShadowImage.getHeight() / 2));
         }
       }

@@ -87,7 +87,7 @@ public class Polygon {
 		for (int i = 0; i < vertices.length; i++) {
 			Point vertex = vertices[i];
 			if (vertex.lengthSquared() > radius * radius) {
-				radius = vertex.getLength() >> 12;
+				radius = vertex.length() >> 12;
 			}
 		}
 		maxRadius = radius;
@@ -184,7 +184,7 @@ public class Polygon {
 	void computeArea() {
 		area = momentOfInertia = 0L;
 		if (vertices.length == 1) {
-			area = (52707178L * ((int) ((long) boundRadius * boundRadius) >> 24)) >> 12;
+			area = (52707178L * ((int) ((long) boundRadius * boundRadius >> 24))) >> 12;
 			momentOfInertia = (int) ((long) (resolution / 2) * boundRadius * boundRadius >> 24);
 		} else if (vertices.length > 2) {
 			for (int i = 0; i < vertices.length; i++) {

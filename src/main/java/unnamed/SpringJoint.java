@@ -4,7 +4,7 @@ import java.util.Vector;
 
 /**
  * Joint that keeps two anchor points at naturalLength. With stiffness above 0 it acts as a soft
- * spring in prepare; with 0 it is solved as a rigid distance in solveImpulse.
+ * spring in apply; with 0 it is solved as a rigid distance in isSettled.
  */
 public final class SpringJoint implements Attachable {
 
@@ -66,7 +66,8 @@ public final class SpringJoint implements Attachable {
 	}
 	
 	
-	public final Attachable remap(Entity[] bodies)
+	@Override // unnamed.Attachable
+	public final Attachable rebind(Entity[] bodies)
 	{
 		
 		return new SpringJoint(this, bodies);//erstellt ein obk vom springJoint
@@ -98,7 +99,7 @@ public final class SpringJoint implements Attachable {
 		
 		springJoint.stiffness = data.readInt();
 		
-		if (data.readFlags() > 1792) 
+		if (data.getCount() > 1792) 
 		{
 			data.readString();
 			if (context != null)
@@ -123,7 +124,8 @@ public final class SpringJoint implements Attachable {
 	
 	
 
-	public final void prepare(long dt) {
+	@Override // unnamed.Attachable
+	public final void apply(long dt) {
 
 		//Bodies zum worldfram joggen
         bodyA.localToWorld(localAnchorA, tmpB);
@@ -138,8 +140,8 @@ public final class SpringJoint implements Attachable {
 			return;
 		}
 		
-		bodyA.getMotion().velocityAt(localAnchorA, dirA);
-		bodyB.getMotion().velocityAt(localAnchorB, dirB);
+		bodyA.getMotion().transform(localAnchorA, dirA);
+		bodyB.getMotion().transform(localAnchorB, dirB);
 		
 		//Berechnen feddern "axis"
 		axis.setLength(currentLength);
@@ -175,7 +177,8 @@ public final class SpringJoint implements Attachable {
 				
 	}
 
-	public final boolean solveImpulse(long dt) {
+	@Override // unnamed.Attachable
+	public final boolean isSettled(long dt) {
 		
 		//Check if spring is dynamic
 		if (this.stiffness > 0 || effectiveMass == 0) {

@@ -1,0 +1,162 @@
+package unnamed;
+
+import java.util.Vector;
+
+/**
+ * A piece of a level. Positions are 12-bit fixed point pixels and angles 2^24 radians. normal is
+ * the linear velocity (pixels per step) and invMass the angular velocity (2^24 radians per step,
+ * counted against the angle); getMassTerm() is the inverse mass and getInvMass() the inverse
+ * moment, both in 24-bit fixed point. Inactive entities have neither and stay where they are.
+ */
+public class Entity {
+	int index = -1;
+	Polygon shape;
+	public Point position;
+	int angle;
+	public Point normal = new Point();
+	public long invMass;
+	boolean active;
+	boolean touched;
+	boolean enabled = true;
+	int flags;
+	int minX, minY, maxX, maxY;
+	long currentTime;
+	Layer physics;
+	Point[] world;
+	private long massTerm;
+	private long inertiaTerm;
+	private Integrator motion = new Integrator();
+
+	public Entity(int x, int y, Polygon shape, boolean active) {
+		this.shape = shape;
+		this.active = active;
+		position = new Point(x, y);
+		if (active && shape.area > 0L) {
+			massTerm = (shape.areaScale << 12) / shape.area;
+			inertiaTerm = (shape.inverseMoment << 12) / shape.area;
+		}
+		world = new Point[shape.vertices.length];
+		for (int i = 0; i < world.length; i++) {
+			world[i] = new Point();
+		}
+		updateTransform();
+	}
+
+	Entity(Entity source) {
+		this(source.position.x, source.position.y, source.shape, source.active);
+		index = source.index;
+		angle = source.angle;
+		flags = source.flags;
+		enabled = source.enabled;
+		normal.copy(source.normal);
+		invMass = source.invMass;
+		updateTransform();
+	}
+
+	/**
+	 * Record: shape index, position pair, angle int, active byte, flags byte, and from version
+	 * 1793 a name string.
+	 */
+	public static Entity read(DataReader reader, Vector shapes, ReadContext context) {
+		Polygon shape = (Polygon) shapes.elementAt(reader.readByte());
+		Point p = reader.readPair();
+		int angle = reader.readInt();
+		Entity entity = new Entity(p.x, p.y, shape, reader.readByte() > 0);
+		entity.flags = reader.readByte();
+		entity.angle = angle;
+		if (reader.getCount() > 1792) {
+			reader.readString();
+		}
+		entity.updateTransform();
+		return entity;
+	}
+
+	public final Point getPosition() {
+		return position;
+	}
+
+	public final int getAngle() {
+		return angle;
+	}
+
+	public final void setAngle(int angle) {
+		this.angle = angle;
+	}
+
+	public final Polygon getShape() {
+		return shape;
+	}
+
+	public final boolean isActive() {
+		return active;
+	}
+
+	public final void setTouched(boolean touched) {
+		this.touched = touched;
+	}
+
+	public final Integrator getMotion() {
+		return motion;
+	}
+
+	public final long getInvMass() {
+		return inertiaTerm;
+	}
+
+	public final long getMassTerm() {
+		return massTerm;
+	}
+
+	public final void applyOffset(Point offset) {
+		position.x += offset.x;
+		position.y += offset.y;
+	}
+
+	/**
+	 * impulse is in 24-bit fixed point (a unit axis times a 12-bit amount), arm is the world
+	 * offset of the point it acts on.
+	 */
+	public final void applyImpulse(Point impulse, Point arm) {
+		normal.x += (int) (impulse.x * massTerm >> 36);
+		normal.y += (int) (impulse.y * massTerm >> 36);
+		long cross = (long) arm.x * impulse.y - (long) arm.y * impulse.x;
+		invMass -= (cross >> 18) * inertiaTerm >> 18;
+	}
+
+	public final Point toWorld(Point local) {
+		Point p = new Point();
+		localToWorld(local, p);
+		return p;
+	}
+
+	public final void localToWorld(Point local, Point out) {
+		motion.transform(local, out);
+		out.x += position.x;
+		out.y += position.y;
+	}
+
+	/**
+	 * Refreshes the rotation, the world vertices and the bounds from position and angle. It never
+	 * steps the physics.
+	 */
+	public final void updateTransform() {
+		motion.angle = angle;
+		motion.prepare();
+		if (shape.vertices.length == 1) {
+			minX = position.x - shape.boundRadius;
+			maxX = position.x + shape.boundRadius;
+			minY = position.y - shape.boundRadius;
+			maxY = position.y + shape.boundRadius;
+			return;
+		}
+		shape.transform(position, motion, world);
+		minX = minY = Integer.MAX_VALUE;
+		maxX = maxY = Integer.MIN_VALUE;
+		for (int i = 0; i < world.length; i++) {
+			minX = Math.min(minX, world[i].x);
+			maxX = Math.max(maxX, world[i].x);
+			minY = Math.min(minY, world[i].y);
+			maxY = Math.max(maxY, world[i].y);
+		}
+	}
+}
