@@ -119,7 +119,14 @@ public final class ObjectRenderer extends unnamed.Layer {
       }
       v++;
     }
-    // processAlpha is true, so the source alpha is kept.
-    g.drawRGB(out, 0, w, baseX, baseY, w, h, true);
+    // processAlpha is true, so the source alpha is kept. MicroEmulator's drawRGB does not clip
+    // (a piece partly off screen throws), so only the part inside the clip is handed to it.
+    int x0 = Math.max(baseX, g.getClipX());
+    int y0 = Math.max(baseY, g.getClipY());
+    int x1 = Math.min(baseX + w, g.getClipX() + g.getClipWidth());
+    int y1 = Math.min(baseY + h, g.getClipY() + g.getClipHeight());
+    if (x0 < x1 && y0 < y1) {
+      g.drawRGB(out, (y0 - baseY) * w + (x0 - baseX), w, x0, y0, x1 - x0, y1 - y0, true);
+    }
   }
 }
