@@ -51,7 +51,7 @@ public final class AdCanvas extends Canvas implements AdsListener, CommandListen
         midlet = aThis;
         try {            
             // Strip of 12 loading frames. Example: width 240 gives frames 35 px wide, strip 420.
-            loadingImage = ImageUtil.scale(Image.createImage("/res/loading.png"), (int) (0.14583333333333334 * screenWidth) * 12, (int) (0.109375 * screenHeight));
+            loadingImage = ImageScaler.scale(Image.createImage("/res/loading.png"), (int) (0.14583333333333334 * screenWidth) * 12, (int) (0.109375 * screenHeight));
             loadingSprite = new Sprite(loadingImage, loadingImage.getWidth() / 12, loadingImage.getHeight());
             loadingSprite.setFrameSequence(loadingFrames);
         } catch (Exception ex) {
@@ -68,9 +68,9 @@ public final class AdCanvas extends Canvas implements AdsListener, CommandListen
         screenHeight = getHeight();
         this.mainAppFlow = mainAppFlow;
         adsManager = new Player(midlet, GameConfig.appId, screenWidth, screenHeight, this, GameConfig.storeName, "true");
-        adsManager.requestAds();
         // Repaints every 500 ms until an ad or an error arrives.
         startTimer();
+        adsManager.requestAds();
     }
 
     protected final void paint(Graphics g) {

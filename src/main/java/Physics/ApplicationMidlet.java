@@ -30,7 +30,7 @@ import unnamed.SimpleLayer;
 public class ApplicationMidlet extends MIDlet implements CommandListener
 {
 
-    private SplashScreen splashScreen;
+    AdCanvas             splashScreen;
     private MainCanvas   mainCanvas;
     MenuScreen           menuScreen;
     GameCanvas           gameCanvas;
@@ -75,7 +75,7 @@ public class ApplicationMidlet extends MIDlet implements CommandListener
         ScreenNo = 0;
         // Static handle to this instance.
         Jigsaw = this;
-        splashScreen = new SplashScreen(this);
+        splashScreen = new AdCanvas(this);
         mainCanvas = new MainCanvas(this);
         menuScreen = new MenuScreen(this);
         gameCanvas = new GameCanvas(this);
@@ -198,13 +198,13 @@ public class ApplicationMidlet extends MIDlet implements CommandListener
         Init();
         int i = 0;
         ObjectRenderer w =  level1World;
-        int n = w.getEntityCount();
-        Entity[] f = w.getEntities();
+        int n = w.getBodyCount();
+        Entity[] f = w.getBodies();
         // Places barY so the bar image is centred on the shape-1 entity, e.g. y 200 with a 40 px
         // image gives 180. With several matches the last one wins; with none barY is unchanged.
         while(i<n)
         {
-            if(f[i].getShape().getId() == 1)
+            if(f[i].getShape().getTag() == 1)
                 w.barY = f[i].getPosition().getY() - GameCanvas.oneImage.getHeight()/2;
             i++;
         }
@@ -217,15 +217,15 @@ public class ApplicationMidlet extends MIDlet implements CommandListener
         gameCanvas.releaseLevels();
         Init();
         int i =0;
-        // w is the object just handed to the canvas, so roundY set afterwards still reaches it.
+        // w is the object just handed to the canvas, so starY set afterwards still reaches it.
         gameCanvas.setModeTwoLevel(level2World);
         ModeTwoLevel w =   level2World;
-        int n = w.getEntityCount();
-        Entity[] f = w.getEntities();
+        int n = w.getBodyCount();
+        Entity[] f = w.getBodies();
         while(i<n)
         {
-            if(f[i].getShape().getId() == 2)
-                w.roundY = f[i].getPosition().getY() - GameCanvas.roundImage.getHeight()/2;
+            if(f[i].getShape().getTag() == 2)
+                w.starY = f[i].getPosition().getY() - GameCanvas.roundImage.getHeight()/2;
             i++;
         }
         Display.getDisplay(this).setCurrent(gameCanvas);
@@ -247,12 +247,12 @@ public class ApplicationMidlet extends MIDlet implements CommandListener
         gameCanvas.setModeFourLevel(level4World);
 
         ItemPainter w =  level4World;
-        int n = w.getEntityCount();
-        Entity[] f = w.getEntities();
+        int n = w.getBodyCount();
+        Entity[] f = w.getBodies();
         while(i<n)
         {
             // Same centring as level 1, using roundSprite for shape 2.
-            if(f[i].getShape().getId() == 2)
+            if(f[i].getShape().getTag() == 2)
                 w.baseY = f[i].getPosition().getY() - GameCanvas.roundSprite.getHeight()/2;
             i++;
         }
@@ -323,8 +323,8 @@ public class ApplicationMidlet extends MIDlet implements CommandListener
         // First launch shows the splash. On a resume the last screen is shown again.
         if(ScreenNo == 0)
         {
-            splashScreen.start(true);
             Display.getDisplay(this).setCurrent(splashScreen);
+            splashScreen.showAds(true);
         }
         else if(ScreenNo == 1)
         {
@@ -339,7 +339,6 @@ public class ApplicationMidlet extends MIDlet implements CommandListener
     private void showGame()
     {
         Display.getDisplay(this).setCurrent(gameCanvas);
-        throw new UnsupportedOperationException("Not yet implemented");
     }
 
     public void commandAction(Command com, Displayable dis) {

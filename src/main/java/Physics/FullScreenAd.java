@@ -6,13 +6,13 @@ import javax.microedition.io.ConnectionNotFoundException;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-import unnamed.AdListener;
+import unnamed.AdsListener;
 import unnamed.Player;
 
 /**
  * Two slots: adImage is the ad on screen, nextAdImage holds an incoming one.
  */
-public final class FullScreenAd implements AdListener
+public final class FullScreenAd implements AdsListener
 {
     private GameCanvas          game;
     private Player              adLoader;
@@ -43,7 +43,7 @@ public final class FullScreenAd implements AdListener
         if(adImage == null || nextAdImage == null)
         {
             adLoader = new Player(midlet, GameConfig.appId, width, height, this, GameConfig.storeName, "true");
-            adLoader.fetch();
+            adLoader.requestAds();
         }
     }
 
@@ -55,8 +55,8 @@ public final class FullScreenAd implements AdListener
         {
             // Close icons are scaled to 25x25. If loading fails they stay null, and paint's catch
             // absorbs the error.
-            closeIcon           = MainCanvas.scaleImage( Image.createImage("/res/fullAdIcon/close.png"), 25, 25);
-            closeIconPressed    = MainCanvas.scaleImage( Image.createImage("/res/fullAdIcon/close1.png"), 25, 25);
+            closeIcon           = ImageScaler.scale( Image.createImage("/res/fullAdIcon/close.png"), 25, 25);
+            closeIconPressed    = ImageScaler.scale( Image.createImage("/res/fullAdIcon/close1.png"), 25, 25);
         }
         catch(Exception e)
         {

@@ -9,9 +9,9 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
 
 import unnamed.Background;
-import unnamed.Body;
+import unnamed.Entity;
 import unnamed.ItemPainter;
-import unnamed.Joint;
+import unnamed.Attachable;
 import unnamed.ModeThreeLevel;
 import unnamed.ModeTwoLevel;
 import unnamed.ObjectRenderer;
@@ -22,7 +22,7 @@ import unnamed.SpringJoint;
 /**
  * Full-screen canvas for the whole game. It loads the scaled images into static fields that other
  * classes read, and dispatches painting and touches by gameState and, during play, by
- * ModeSelector.mode.
+ * ModeSelector.selectedLevel.
  */
 public final class GameCanvas
 
@@ -189,7 +189,7 @@ public final class GameCanvas
 
             Image proShareImg = Image.createImage("/res/item/decorator/strip.png");
             proShareImg = ImageScaler.scale(proShareImg, screenWidth, 30);
-            proShareImg = null;
+            new AdImages(midlet, proShareImg);
 
             Image lifeLostBefore = Image.createImage("/res/item/decorator/lifelost.png");
             lifeLostImage = ImageScaler.scale(lifeLostBefore, ((screenWidth * 5) / 6), ((screenHeight * 30) / 120));
@@ -198,7 +198,7 @@ public final class GameCanvas
             Image gotoMenu = Image.createImage("/res/item/decorator/press.png");
 
             gotoMenu = ImageScaler.scale(gotoMenu, (screenWidth * 45) / 120, (screenHeight * 15) / 120);
-            gotoMenu = null;
+            ImageScaler.cornerButtonImage = gotoMenu;
 
             Image gameWinBefore = Image.createImage("/res/item/decorator/gamewin.png");
             // This banner has a fixed size of 200x80 whatever the screen size.
@@ -294,7 +294,7 @@ public final class GameCanvas
         paused = false;
         readyTimer = 0;
         readyShown = false;
-        statsTracker.reset();
+        statsTracker.resetAdShown();
         starBurstTimer = 0;
         winTimer = 0;
 
@@ -623,22 +623,22 @@ public final class GameCanvas
 
                 Background.drawBackground(g);
 
-                // ModeSelector.mode picks the level object to draw. Modes 1 and 4 draw themselves;
+                // ModeSelector.selectedLevel picks the level object to draw. Modes 1 and 4 draw themselves;
                 // modes 2, 3 and 5 are drawn here from their body and joint lists.
-                if (ModeSelector.mode == 1) {
+                if (ModeSelector.selectedLevel == 1) {
                     modeOneLevel.paintObjects(g);
                 }
-                if (ModeSelector.mode == 2) {
+                if (ModeSelector.selectedLevel == 2) {
                     // bodies, then spring joints, then the star
                     g.setColor(0);
                     int bodyCount = modeTwoLevel.getBodyCount();
-                    Body[] bodies = modeTwoLevel.getBodies();
+                    Entity[] bodies = modeTwoLevel.getBodies();
                     for (int i = 0; i < bodyCount; i++) {
                         // Shape kinds in this mode are 0 for circleImage, 1 for oneImage, and 2
                         // for roundImage (the target). The rotation comes from the angle read
                         // before updateTransform() runs.
-                        if (bodies[i].getShape().getKind() == 0) {
-                            Body body = bodies[i];
+                        if (bodies[i].getShape().getTag() == 0) {
+                            Entity body = bodies[i];
                             int angle = body.getAngle();
                             body.updateTransform();
                             int rotation = SineTable.toDegrees((long) angle);
@@ -647,8 +647,8 @@ public final class GameCanvas
                                 ObjectRenderer.drawRotated(circleShadowImage, rotation, g, body.getPosition().getX() - circleShadowImage.getWidth() / 2, body.getPosition().getY());
                             }
                         }
-                        if (bodies[i].getShape().getKind() == 1) {
-                            Body body = bodies[i];
+                        if (bodies[i].getShape().getTag() == 1) {
+                            Entity body = bodies[i];
                             int angle = body.getAngle();
                             body.updateTransform();
                             int rotation = SineTable.toDegrees((long) angle);
@@ -661,8 +661,8 @@ public final class GameCanvas
                                 ObjectRenderer.drawRotated(oneShadowImage, rotation, g, modeTwoLevel.drawX, modeTwoLevel.drawY);
                             }
                         }
-                        if (bodies[i].getShape().getKind() == 2) {
-                            Body body = bodies[i];
+                        if (bodies[i].getShape().getTag() == 2) {
+                            Entity body = bodies[i];
                             int angle = body.getAngle();
                             body.updateTransform();
                             int rotation = SineTable.toDegrees((long) angle);
@@ -678,7 +678,7 @@ public final class GameCanvas
                         }
                     }
                     int jointCount = modeTwoLevel.getJointCount();
-                    Joint[] joints = modeTwoLevel.getJoints();
+                    Attachable[] joints = modeTwoLevel.getJoints();
                     g.setColor(255, 0, 0);
                     for (int i = 0; i < jointCount; i++) {
                         if (joints[i] instanceof SpringJoint) {
@@ -686,19 +686,19 @@ public final class GameCanvas
                             // Four one-pixel lines stacked downward draw a 4-px spring, shifted
                             // down by half of circleImage's height.
                             for (int line = 0; line < 4; line++) {
-                                g.drawLine(spring.getPointA().getX(), line + spring.getPointA().getY() + circleImage.getHeight() / 2, spring.getPointB().getX(),
-                                        line + spring.getPointB().getY() + circleImage.getHeight() / 2);
+                                g.drawLine(spring.getAnchorA().getX(), line + spring.getAnchorA().getY() + circleImage.getHeight() / 2, spring.getAnchorB().getX(),
+                                        line + spring.getAnchorB().getY() + circleImage.getHeight() / 2);
                             }
                         }
                     }
                     starSprite.setPosition(screenWidth / 2 - starSprite.getWidth() / 2 - starSprite.getWidth() / 3, modeTwoLevel.starY);
                     starSprite.paint(g);
                 }
-                if (ModeSelector.mode == 3) {
+                if (ModeSelector.selectedLevel == 3) {
                     // spring joints, then bodies, then the star
                     g.setColor(0);
                     int jointCount = modeThreeLevel.getJointCount();
-                    Joint[] joints = modeThreeLevel.getJoints();
+                    Attachable[] joints = modeThreeLevel.getJoints();
                     g.setColor(255, 0, 0);
                     for (int i = 0; i < jointCount; i++) {
                         if (joints[i] instanceof SpringJoint) {
@@ -706,16 +706,16 @@ public final class GameCanvas
                             for (int line = 0; line < 4; line++) {
                                 // Same spring drawing, offset by half of oneImage's height
                                 // instead.
-                                g.drawLine(spring.getPointA().getX(), line + spring.getPointA().getY() + oneImage.getHeight() / 2, spring.getPointB().getX(),
-                                        line + spring.getPointB().getY() + oneImage.getHeight() / 2);
+                                g.drawLine(spring.getAnchorA().getX(), line + spring.getAnchorA().getY() + oneImage.getHeight() / 2, spring.getAnchorB().getX(),
+                                        line + spring.getAnchorB().getY() + oneImage.getHeight() / 2);
                             }
                         }
                     }
                     int bodyCount = modeThreeLevel.getBodyCount();
-                    Body[] bodies = modeThreeLevel.getBodies();
+                    Entity[] bodies = modeThreeLevel.getBodies();
                     for (int i = 0; i < bodyCount; i++) {
-                        if (bodies[i].getShape().getKind() == 0) {
-                            Body body = bodies[i];
+                        if (bodies[i].getShape().getTag() == 0) {
+                            Entity body = bodies[i];
                             int angle = body.getAngle();
                             body.updateTransform();
                             int rotation = SineTable.toDegrees((long) angle);
@@ -728,8 +728,8 @@ public final class GameCanvas
                                 ObjectRenderer.drawRotated(oneShadowImage, rotation, g, modeThreeLevel.drawX, modeThreeLevel.drawY);
                             }
                         }
-                        if (bodies[i].getShape().getKind() == 1) {
-                            Body body = bodies[i];
+                        if (bodies[i].getShape().getTag() == 1) {
+                            Entity body = bodies[i];
                             int angle = body.getAngle();
                             body.updateTransform();
                             int rotation = SineTable.toDegrees((long) angle);
@@ -740,8 +740,8 @@ public final class GameCanvas
                                         body.getPosition().getY() - circleImage.getHeight() / 4);
                             }
                         }
-                        if (bodies[i].getShape().getKind() == 2) {
-                            Body body = bodies[i];
+                        if (bodies[i].getShape().getTag() == 2) {
+                            Entity body = bodies[i];
                             int angle = body.getAngle();
                             body.updateTransform();
                             int rotation = SineTable.toDegrees((long) angle);
@@ -754,8 +754,8 @@ public final class GameCanvas
                                         body.getPosition().getY() - roundImage.getHeight() / 2);
                             }
                         }
-                        if (bodies[i].getShape().getKind() == 3) {
-                            Body body = bodies[i];
+                        if (bodies[i].getShape().getTag() == 3) {
+                            Entity body = bodies[i];
                             int angle = body.getAngle();
                             body.updateTransform();
                             int rotation = SineTable.toDegrees((long) angle);
@@ -769,19 +769,19 @@ public final class GameCanvas
                     starSprite.setPosition(screenWidth - starSprite.getWidth(), screenHeight / 2);
                     starSprite.paint(g);
                 }
-                if (ModeSelector.mode == 4) {
+                if (ModeSelector.selectedLevel == 4) {
                     modeFourLevel.paint(g);
                 }
-                if (ModeSelector.mode == 5) {
+                if (ModeSelector.selectedLevel == 5) {
                     // bodies, then the star
                     g.setColor(0);
                     int bodyCount = modeFiveLevel.getBodyCount();
-                    Body[] bodies = modeFiveLevel.getBodies();
+                    Entity[] bodies = modeFiveLevel.getBodies();
                     for (int i = 0; i < bodyCount; i++) {
                         // Shape kinds in mode 5 are 0 for rect5Image, 1 for rect3Image, 2 for
                         // circle5Image, and 3 for roundImage (the target).
-                        if (bodies[i].getShape().getKind() == 0) {
-                            Body body = bodies[i];
+                        if (bodies[i].getShape().getTag() == 0) {
+                            Entity body = bodies[i];
                             int angle = body.getAngle();
                             body.updateTransform();
                             int rotation = SineTable.toDegrees((long) angle);
@@ -792,8 +792,8 @@ public final class GameCanvas
                                         body.getPosition().getY() - rect5Image.getHeight() / 2);
                             }
                         }
-                        if (bodies[i].getShape().getKind() == 1) {
-                            Body body = bodies[i];
+                        if (bodies[i].getShape().getTag() == 1) {
+                            Entity body = bodies[i];
                             int angle = body.getAngle();
                             body.updateTransform();
                             int rotation = SineTable.toDegrees((long) angle);
@@ -803,8 +803,8 @@ public final class GameCanvas
                                         body.getPosition().getY() - rect3Image.getHeight() / 2);
                             }
                         }
-                        if (bodies[i].getShape().getKind() == 2) {
-                            Body body = bodies[i];
+                        if (bodies[i].getShape().getTag() == 2) {
+                            Entity body = bodies[i];
                             int angle = body.getAngle();
                             body.updateTransform();
                             int rotation = SineTable.toDegrees((long) angle);
@@ -814,8 +814,8 @@ public final class GameCanvas
                                         body.getPosition().getY() - circle5Image.getHeight() / 2);
                             }
                         }
-                        if (bodies[i].getShape().getKind() == 3) {
-                            Body body = bodies[i];
+                        if (bodies[i].getShape().getTag() == 3) {
+                            Entity body = bodies[i];
                             int angle = body.getAngle();
                             body.updateTransform();
                             int rotation = SineTable.toDegrees((long) angle);
@@ -905,7 +905,15 @@ public final class GameCanvas
             // targetX and targetY hold the top-left corner of the last body drawn with roundImage
             // in the mode branches above. A pixel-level hit between the star and that image starts
             // the burst and sets reachedBottom, which from then on blocks the loss check below.
-            if (starSprite.collidesWith(roundImage, targetX, targetY, true)) {
+            boolean starTouched;
+            try {
+                starTouched = starSprite.collidesWith(roundImage, targetX, targetY, true);
+            } catch (IllegalArgumentException e) {
+                // MicroEmulator's pixel test reads past the image for any frame but the first of a
+                // one-row strip; the art is opaque, so the bounds test gives the same answer.
+                starTouched = starSprite.collidesWith(roundImage, targetX, targetY, false);
+            }
+            if (starTouched) {
                 starBurst = true;
                 reachedBottom = true;
 
@@ -937,13 +945,13 @@ public final class GameCanvas
                 }
             }
 
-            // Shows lifeLostImage for 20 paint calls, except in mode 5, then sets levelWon.
+            // Shows gameWinImage for 20 paint calls, except in mode 5, then sets levelWon.
             if (winPending) {
 
                 if (winTimer < 20) {
                     winTimer++;
-                    if (ModeSelector.mode != 5) {
-                        g.drawImage(lifeLostImage, screenWidth / 2, screenHeight / 3, Graphics.HCENTER | Graphics.VCENTER);
+                    if (ModeSelector.selectedLevel != 5) {
+                        g.drawImage(gameWinImage, screenWidth / 2, screenHeight / 3, Graphics.HCENTER | Graphics.VCENTER);
                     }
                 } else {
                     winPending = false;
@@ -951,14 +959,14 @@ public final class GameCanvas
 
                 }
             }
-            // Shows gameWinImage for 30 paint calls. Both this path and the star path end by
+            // Shows lifeLostImage for 30 paint calls. Both this path and the star path end by
             // setting levelWon, so the flag only marks that the round is over, not how it ended.
             if (lostPending && reachedBottom == false) {
 
                 if (loseTimer < 30) {
                     loseTimer++;
                     gameOver = true;
-                    g.drawImage(gameWinImage, screenWidth / 2, screenHeight / 3, Graphics.HCENTER | Graphics.VCENTER);
+                    g.drawImage(lifeLostImage, screenWidth / 2, screenHeight / 3, Graphics.HCENTER | Graphics.VCENTER);
                 } else {
                     lostPending = false;
                     levelWon = true;
@@ -1062,21 +1070,21 @@ public final class GameCanvas
             if (adPhase == 0) {
 
                 g.setColor(246, 234, 46);
-                g.fillRect(0, 50 - topBarOffset, AdImages.adImageA.getWidth(), 2);
+                g.fillRect(0, 50 - topBarOffset, AdImages.bottomImage.getWidth(), 2);
 
 
             }
             if (adPhase == (adPhaseLimit + 1)) {
 
                 g.setColor(246, 234, 46);
-                g.fillRect(0, screenHeight - 50 - 2 + topBarOffset, AdImages.adImageB.getWidth(), AdImages.adImageB.getHeight());
+                g.fillRect(0, screenHeight - 50 - 2 + topBarOffset, AdImages.topImage.getWidth(), AdImages.topImage.getHeight());
             }
 
             if (adVisible[0] == true) {
-                g.drawImage(AdImages.adImageB, 0, 50 - topBarOffset, Graphics.LEFT | Graphics.BOTTOM);
+                g.drawImage(AdImages.topImage, 0, 50 - topBarOffset, Graphics.LEFT | Graphics.BOTTOM);
             }
             if (adVisible[1] == true) {
-                g.drawImage(AdImages.adImageA, 0, screenHeight - 50 + topBarOffset, Graphics.LEFT | Graphics.TOP);
+                g.drawImage(AdImages.bottomImage, 0, screenHeight - 50 + topBarOffset, Graphics.LEFT | Graphics.TOP);
             }
 
 
@@ -1085,7 +1093,7 @@ public final class GameCanvas
         }
     }
     /**
-     * Index 0 controls the top ad (adImageB) and index 1 the bottom ad (adImageA).
+     * Index 0 controls the top ad (topImage) and index 1 the bottom ad (bottomImage).
      */
     private static boolean adVisible[] = {true, true};
 
@@ -1129,7 +1137,7 @@ public final class GameCanvas
             }
 
             try {
-                midlet.platformRequest(AdImages.urlA);
+                midlet.platformRequest(AdImages.topUrl);
 
             } catch (Exception exp) {
             }
@@ -1142,14 +1150,14 @@ public final class GameCanvas
 
             }
             try {
-                midlet.platformRequest(AdImages.urlB);
+                midlet.platformRequest(AdImages.bottomUrl);
 
             } catch (Exception exp) {
             }
         } else if (gameState == statePlay) {
 
         } else if (gameState == stateMainMenu) {
-            levelPicker.handleKey(y);
+            levelPicker.selectAtY(y);
         }
         // soundTouched alternates between 0 and 1 on each press inside soundSprite, and soundOn is
         // always its opposite. reset() puts both back to sound on.
@@ -1183,10 +1191,10 @@ public final class GameCanvas
             if (gameState == statePlay) {
 
                 // A release inside the play area (between the two ad strips, measured by
-                // adImageA's height) while paused resumes the game. Unless the ready banner is up,
+                // bottomImage's height) while paused resumes the game. Unless the ready banner is up,
                 // it also starts the countdown. Setting counterState to 1 makes the hit test below
                 // skip this same release, so the resuming tap never touches a body.
-                if (x > 0 && x < screenWidth && y > AdImages.adImageA.getHeight() && y < (screenHeight - AdImages.adImageA.getHeight()) && paused && (paused)) {
+                if (x > 0 && x < screenWidth && y > AdImages.bottomImage.getHeight() && y < (screenHeight - AdImages.bottomImage.getHeight()) && paused && (paused)) {
                     paused = false;
                     if (active && !readyShown) {
                         counterState = 1;
@@ -1202,12 +1210,12 @@ public final class GameCanvas
                 if (active && counterState == 0 && !readyShown) {
                     int touchy = y;
                     int touchx = x;
-                    if (ModeSelector.mode == 1) {
+                    if (ModeSelector.selectedLevel == 1) {
 
                         int bodyCount = modeOneLevel.getBodyCount();
-                        Body[] bodies = modeOneLevel.getBodies();
+                        Entity[] bodies = modeOneLevel.getBodies();
                         for (int i = 0; i < bodyCount; i++) {
-                            if (bodies[i].getShape().getKind() == 1) {
+                            if (bodies[i].getShape().getTag() == 1) {
                                 if (touchx > (bodies[i].getPosition().getX() - (oneImage.getWidth() / 2))
                                         && (touchx < (bodies[i].getPosition().getX() + (oneImage.getWidth() / 2)))
                                         && (touchy > (bodies[i].getPosition().getY() - (oneImage.getHeight() / 2)))
@@ -1224,7 +1232,7 @@ public final class GameCanvas
                                     iceY = bodies[i].getPosition().getY();
                                 }
                             }
-                            if (bodies[i].getShape().getKind() == 2) {
+                            if (bodies[i].getShape().getTag() == 2) {
                                 if (touchx > (bodies[i].getPosition().getX() - (lowerSlabImage.getWidth() / 2))
 
                                         && (touchx < (bodies[i].getPosition().getX() + (lowerSlabImage.getWidth() / 2)))
@@ -1242,13 +1250,13 @@ public final class GameCanvas
                         }
                     }
 
-                    if (ModeSelector.mode == 5) {
+                    if (ModeSelector.selectedLevel == 5) {
 
                         int bodyCount = modeFiveLevel.getBodyCount();
-                        Body[] bodies = modeFiveLevel.getBodies();
+                        Entity[] bodies = modeFiveLevel.getBodies();
                         for (int i = 0; i < bodyCount; i++) {
 
-                            if (bodies[i].getShape().getKind() == 0) {
+                            if (bodies[i].getShape().getTag() == 0) {
                                 if (touchx > (bodies[i].getPosition().getX() - (rect5Image.getWidth() / 2))
                                         && (touchx < (bodies[i].getPosition().getX() + (rect5Image.getWidth())))
                                         && (touchy > (bodies[i].getPosition().getY() - (rect5Image.getHeight() / 2)))
@@ -1262,7 +1270,7 @@ public final class GameCanvas
                                     iceY = bodies[i].getPosition().getY();
                                 }
                             }
-                            if (bodies[i].getShape().getKind() == 2) {
+                            if (bodies[i].getShape().getTag() == 2) {
 
                                 iceX = bodies[i].getPosition().getX();
                                 iceY = bodies[i].getPosition().getY();
@@ -1277,7 +1285,7 @@ public final class GameCanvas
                                     iceY = bodies[i].getPosition().getY();
                                 }
                             }
-                            if (bodies[i].getShape().getKind() == 1) {
+                            if (bodies[i].getShape().getTag() == 1) {
                                 if (touchx > (bodies[i].getPosition().getX() - (rect3Image.getWidth() / 2)) && (touchx < (bodies[i].getPosition().getX() + (rect3Image.getWidth()))) && (touchy > (bodies[i].getPosition().getY() - (rect3Image.getHeight() / 2))) && (touchy < (bodies[i].getPosition().getY() + (rect3Image.getHeight() / 2)))) {
 
                                     if (bodies[i].isActive() == false) {
@@ -1290,13 +1298,13 @@ public final class GameCanvas
                             }
                         }
                     }
-                    if (ModeSelector.mode == 3) {
+                    if (ModeSelector.selectedLevel == 3) {
 
                         int bodyCount = modeThreeLevel.getBodyCount();
-                        Body[] bodies = modeThreeLevel.getBodies();
+                        Entity[] bodies = modeThreeLevel.getBodies();
                         for (int i = 0; i < bodyCount; i++) {
 
-                            if (bodies[i].getShape().getKind() == 3) {
+                            if (bodies[i].getShape().getTag() == 3) {
                                 if (touchx > (bodies[i].getPosition().getX() - (rect3Image.getWidth() / 2))
                                         && (touchx < (bodies[i].getPosition().getX() + (rect3Image.getWidth())))
                                         && (touchy > (bodies[i].getPosition().getY() - (rect3Image.getHeight() / 2)))
@@ -1311,7 +1319,7 @@ public final class GameCanvas
                                 }
                             }
 
-                            if (bodies[i].getShape().getKind() == 2) {
+                            if (bodies[i].getShape().getTag() == 2) {
 
                                 if (touchx > (bodies[i].getPosition().getX() - (roundImage.getWidth() / 2)) && (touchx < (bodies[i].getPosition().getX() + (roundImage.getWidth() / 2))) && (touchy > (bodies[i].getPosition().getY() - (roundImage.getHeight() / 2))) && (touchy < (bodies[i].getPosition().getY() + (roundImage.getHeight() / 2)))) {
 
@@ -1323,7 +1331,7 @@ public final class GameCanvas
                                     iceY = bodies[i].getPosition().getY();
                                 }
                             }
-                            if (bodies[i].getShape().getKind() == 1) {
+                            if (bodies[i].getShape().getTag() == 1) {
 
                                 if (touchx > (bodies[i].getPosition().getX() - (circleImage.getWidth() / 2)) && (touchx < (bodies[i].getPosition().getX() + (circleImage.getWidth()))) && (touchy > (bodies[i].getPosition().getY() - (circleImage.getHeight() / 2))) && (touchy < (bodies[i].getPosition().getY() + (circleImage.getHeight() / 2)))) {
 
@@ -1335,7 +1343,7 @@ public final class GameCanvas
                                     iceY = bodies[i].getPosition().getY();
                                 }
                             }
-                            if (bodies[i].getShape().getKind() == 0) {
+                            if (bodies[i].getShape().getTag() == 0) {
 
                                 if (touchx > (bodies[i].getPosition().getX() - (oneImage.getWidth() / 2)) && (touchx < (bodies[i].getPosition().getX() + (oneImage.getWidth()))) && (touchy > (bodies[i].getPosition().getY() - (oneImage.getHeight() / 2))) && (touchy < (bodies[i].getPosition().getY() + (oneImage.getHeight() / 2)))) {
 
@@ -1349,12 +1357,12 @@ public final class GameCanvas
                             }
                         }
                     }
-                    if (ModeSelector.mode == 4) {
+                    if (ModeSelector.selectedLevel == 4) {
 
                         int bodyCount = modeFourLevel.getBodyCount();
-                        Body[] bodies = modeFourLevel.getBodies();
+                        Entity[] bodies = modeFourLevel.getBodies();
                         for (int i = 0; i < bodyCount; i++) {
-                            if (bodies[i].getShape().getKind() == 3) {
+                            if (bodies[i].getShape().getTag() == 3) {
 
                                 if (touchx > (bodies[i].getPosition().getX() - (squareBigImage.getWidth() / 2)) && (touchx < (bodies[i].getPosition().getX() + (squareBigImage.getWidth()))) && (touchy > (bodies[i].getPosition().getY() - (squareBigImage.getHeight() / 2))) && (touchy < (bodies[i].getPosition().getY() + (squareBigImage.getHeight() / 2)))) {
 
@@ -1367,7 +1375,7 @@ public final class GameCanvas
                                 }
                             }
 
-                            if (bodies[i].getShape().getKind() == 2) {
+                            if (bodies[i].getShape().getTag() == 2) {
 
                                 if (touchx > (bodies[i].getPosition().getX() - (roundImage.getWidth() / 2)) && (touchx < (bodies[i].getPosition().getX() + (roundImage.getWidth() / 2))) && (touchy > (bodies[i].getPosition().getY() - (roundImage.getHeight() / 2))) && (touchy < (bodies[i].getPosition().getY() + (roundImage.getHeight() / 2)))) {
 
@@ -1379,7 +1387,7 @@ public final class GameCanvas
                                     iceY = bodies[i].getPosition().getY();
                                 }
                             }
-                            if (bodies[i].getShape().getKind() == 1) {
+                            if (bodies[i].getShape().getTag() == 1) {
 
                                 if (touchx > (bodies[i].getPosition().getX() - (oneImage.getWidth() / 2)) && (touchx < (bodies[i].getPosition().getX() + (oneImage.getWidth()))) && (touchy > (bodies[i].getPosition().getY() - (oneImage.getHeight() / 2))) && (touchy < (bodies[i].getPosition().getY() + (oneImage.getHeight() / 2)))) {
 
@@ -1391,7 +1399,7 @@ public final class GameCanvas
                                     iceY = bodies[i].getPosition().getY();
                                 }
                             }
-                            if (bodies[i].getShape().getKind() == 0) {
+                            if (bodies[i].getShape().getTag() == 0) {
                                 if (touchx > (bodies[i].getPosition().getX() - (rectBigImage.getWidth() / 2)) && (touchx < (bodies[i].getPosition().getX() + (rectBigImage.getWidth()))) && (touchy > (bodies[i].getPosition().getY() - (rectBigImage.getHeight() / 2))) && (touchy < (bodies[i].getPosition().getY() + (rectBigImage.getHeight() / 2)))) {
 
                                     if (bodies[i].isActive() == false) {
@@ -1402,7 +1410,7 @@ public final class GameCanvas
                                     iceY = bodies[i].getPosition().getY();
                                 }
                             }
-                            if (bodies[i].getShape().getKind() == 4) {
+                            if (bodies[i].getShape().getTag() == 4) {
                                 if (touchx > (bodies[i].getPosition().getX() - (circleImage.getWidth() / 2)) && (touchx < (bodies[i].getPosition().getX() + (circleImage.getWidth()))) && (touchy > (bodies[i].getPosition().getY() - (circleImage.getHeight() / 2))) && (touchy < (bodies[i].getPosition().getY() + (circleImage.getHeight() / 2)))) {
 
                                     if (bodies[i].isActive() == false) {
@@ -1416,12 +1424,12 @@ public final class GameCanvas
                         }
                     }
 
-                    if (ModeSelector.mode == 2) {
+                    if (ModeSelector.selectedLevel == 2) {
                         int bodyCount = modeTwoLevel.getBodyCount();
-                        Body[] bodies = modeTwoLevel.getBodies();
+                        Entity[] bodies = modeTwoLevel.getBodies();
                         for (int i = 0; i < bodyCount; i++) {
 
-                            if (bodies[i].getShape().getKind() == 0) {
+                            if (bodies[i].getShape().getTag() == 0) {
 
                                 if (touchx > (bodies[i].getPosition().getX() - (circleImage.getWidth() / 2)) && (touchx < (bodies[i].getPosition().getX() + (roundImage.getWidth()))) && (touchy > (bodies[i].getPosition().getY() - (roundImage.getHeight() / 2))) && (touchy < (bodies[i].getPosition().getY() + (roundImage.getHeight() / 2)))) {
 
@@ -1433,7 +1441,7 @@ public final class GameCanvas
                                     iceY = bodies[i].getPosition().getY();
                                 }
                             }
-                            if (bodies[i].getShape().getKind() == 1) {
+                            if (bodies[i].getShape().getTag() == 1) {
 
                                 if (touchx > (bodies[i].getPosition().getX() - (oneImage.getWidth() / 2)) && (touchx < (bodies[i].getPosition().getX() + (oneImage.getWidth()))) && (touchy > (bodies[i].getPosition().getY() - (oneImage.getHeight() / 2))) && (touchy < (bodies[i].getPosition().getY() + (oneImage.getHeight() / 2)))) {
 
@@ -1445,7 +1453,7 @@ public final class GameCanvas
                                     iceY = bodies[i].getPosition().getY();
                                 }
                             }
-                            if (bodies[i].getShape().getKind() == 2) {
+                            if (bodies[i].getShape().getTag() == 2) {
 
                                 if (touchx > (bodies[i].getPosition().getX() - (roundImage.getWidth() / 2)) && (touchx < (bodies[i].getPosition().getX() + (roundImage.getWidth()))) && (touchy > (bodies[i].getPosition().getY() - (roundImage.getHeight() / 2))) && (touchy < (bodies[i].getPosition().getY() + (roundImage.getHeight() / 2)))) {
 
@@ -1463,7 +1471,7 @@ public final class GameCanvas
                 }
             } else if (gameState == stateHelp) {
 
-                helpScreen.onPointerReleased(x, y);
+                helpScreen.handlePointer(x, y);
             }
         }
     }

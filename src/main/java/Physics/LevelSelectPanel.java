@@ -30,8 +30,8 @@ public final class LevelSelectPanel
         try
         {
             // Square decorators about 0.29 of the short side, e.g. about 70 px for 240.
-            decoratorImageA = MainCanvas.scaleImage(Image.createImage("/res/item/decorator/b3.png"), (int)(GameCanvas.shortSide*0.291666666666666666666666666666666666), (int)(GameCanvas.shortSide*0.291666666666666666666666666666666666));            
-            decoratorImageB = MainCanvas.scaleImage(Image.createImage("/res/item/decorator/b2.png"), (int)(GameCanvas.shortSide*0.291666666666666666666666666666666666), (int)(GameCanvas.shortSide*0.291666666666666666666666666666666666));
+            decoratorImageA = ImageScaler.scale(Image.createImage("/res/item/decorator/b3.png"), (int)(GameCanvas.shortSide*0.291666666666666666666666666666666666), (int)(GameCanvas.shortSide*0.291666666666666666666666666666666666));            
+            decoratorImageB = ImageScaler.scale(Image.createImage("/res/item/decorator/b2.png"), (int)(GameCanvas.shortSide*0.291666666666666666666666666666666666), (int)(GameCanvas.shortSide*0.291666666666666666666666666666666666));
         }
         catch(IOException e)
         {
@@ -61,16 +61,16 @@ public final class LevelSelectPanel
         if((x > sprite2.getX() && (x < sprite2.getX() + sprite2.getWidth())) && (y > sprite2.getY() && (y < sprite2.getY() + sprite2.getWidth())))
         {
            // Left button: the level is built first, then reset, then the state goes to the main
-           // menu. An unknown selectedMode starts nothing but still resets.
-           if(ModeSelector.selectedMode == 1)
+           // menu. An unknown selectedLevel starts nothing but still resets.
+           if(ModeSelector.selectedLevel == 1)
                 game.midlet.startLevel1();
-            else if(ModeSelector.selectedMode == 2)
+            else if(ModeSelector.selectedLevel == 2)
                 game.midlet.startLevel2();
-            else if(ModeSelector.selectedMode == 3)
+            else if(ModeSelector.selectedLevel == 3)
                 game.midlet.startLevel3();
-            else if(ModeSelector.selectedMode == 4)
+            else if(ModeSelector.selectedLevel == 4)
                 game.midlet.startLevel4();
-            else if(ModeSelector.selectedMode == 5)
+            else if(ModeSelector.selectedLevel == 5)
                 game.midlet.startLevel5();
             game.gameOver = false;
             game.reset();
@@ -78,15 +78,15 @@ public final class LevelSelectPanel
         }
         else if((x > sprite1.getX() && (x < sprite1.getX() + sprite1.getWidth())) && (y > sprite1.getY() && (y < sprite1.getY() + sprite1.getWidth())))
         {
-            if(ModeSelector.selectedMode == 1)
+            if(ModeSelector.selectedLevel == 1)
                 game.midlet.startLevel1();
-            else if(ModeSelector.selectedMode == 2)
+            else if(ModeSelector.selectedLevel == 2)
                 game.midlet.startLevel2();
-            else if(ModeSelector.selectedMode == 3)
+            else if(ModeSelector.selectedLevel == 3)
                 game.midlet.startLevel3();
-            else if(ModeSelector.selectedMode == 4)
+            else if(ModeSelector.selectedLevel == 4)
                 game.midlet.startLevel4();
-            else if(ModeSelector.selectedMode == 5)
+            else if(ModeSelector.selectedLevel == 5)
                 game.midlet.startLevel5();
             game.gameOver = false;
             game.reset();

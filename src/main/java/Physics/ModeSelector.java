@@ -40,12 +40,12 @@ public final class ModeSelector {
      * starts a level and switches to play.
      */
     final void selectAtY(int nY) {
-        // Both bands are 50 px from the screen edge, shrunk by the ad bar height.
-        if (nY < 50 - AdImages.adBarHeight) {
+        // Both bands are 50 px from the screen edge, shrunk by topBarOffset.
+        if (nY < 50 - GameCanvas.topBarOffset) {
             System.out.println("Top ADS");
             selection = 0;
             return;
-        } else if (nY >= screenHeight - 50 + AdImages.adBarHeight) {
+        } else if (nY >= screenHeight - 50 + GameCanvas.topBarOffset) {
             System.out.println("Bottum ADS");
             selection = levelCount + 1;
             return;
@@ -95,8 +95,8 @@ public final class ModeSelector {
     private void loadImages() {
         try {            
             // Example: on 240x320 this gives 140x40 buttons.
-            buttonImage = ImageUtil.scale(Image.createImage("/res/menu/1.png"), (int) (0.5833333333333334 * screenWidth), (int) (0.125 * screenHeight));
-            selectedButtonImage = ImageUtil.scale(Image.createImage("/res/menu/1s.png"), (int) (0.5833333333333334 * screenWidth), (int) (0.125 * screenHeight));
+            buttonImage = ImageScaler.scale(Image.createImage("/res/menu/1.png"), (int) (0.5833333333333334 * screenWidth), (int) (0.125 * screenHeight));
+            selectedButtonImage = ImageScaler.scale(Image.createImage("/res/menu/1s.png"), (int) (0.5833333333333334 * screenWidth), (int) (0.125 * screenHeight));
 
             for (int i = 0; i < levelCount; i++) {
                 System.out.println("Loading " + i);
@@ -112,7 +112,7 @@ public final class ModeSelector {
     private void loadSprites() {
         try  {     
             // Doubled width holds two side-by-side frames; the Sprite below cuts it in half.
-            spriteImage = ImageUtil.scale(Image.createImage("/res/item/gameobject/l2.png"), (int) (0.0625 * screenWidth)*2, (int) (0.0625 * screenHeight));
+            spriteImage = ImageScaler.scale(Image.createImage("/res/item/gameobject/l2.png"), (int) (0.0625 * screenWidth)*2, (int) (0.0625 * screenHeight));
         } catch (IOException ex) {
             ex.printStackTrace();
         }

@@ -4,25 +4,25 @@ import java.util.TimerTask;
 
 final class SplashTask extends TimerTask {
 
-	private SplashScreen splash;
+	private AdCanvas splash;
 
-	public SplashTask(SplashScreen splash) {
+	public SplashTask(AdCanvas splash) {
 		this.splash = splash;
 	}
 
 	public final void run() {
-            splash.logoSprite.nextFrame();
-             splash.frameCount++;
-		// Each tick moves offsetY up by a twelfth of the screen, e.g. 26 px for 320.
-		splash.offsetY -= splash.screenHeight / 12;
+            splash.loadingSprite.nextFrame();
+             splash.textOffset++;
+		// Each tick moves textX left by a twelfth of the screen height, e.g. 26 px for 320.
+		splash.textX -= splash.getHeight() / 12;
 		// After 30 ticks the app launches or stops, and the timer is cancelled.
-		if (splash.frameCount >= 30) {
-			if (splash.launchApp) {
+		if (splash.textOffset >= 30) {
+			if (splash.mainAppFlow) {
 				splash.midlet.startMainApp();
 			} else {
 				splash.midlet.midpStop();
 			}
-			splash.cancelTimer();
+			splash.stopTimer();
 		}
                 splash.repaint();
                 splash.serviceRepaints();
