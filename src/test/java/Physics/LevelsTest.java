@@ -1,0 +1,84 @@
+package Physics;
+
+import static Physics.MidletHarness.*;
+import static org.junit.Assert.*;
+
+import java.lang.reflect.Field;
+
+import javax.microedition.lcdui.Alert;
+
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+/** Each level played from the picker with its winning taps (and one lost round), no ads. */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class LevelsTest {
+
+    static ApplicationMidlet midlet;
+
+    @BeforeClass
+    public static void startGame() throws Exception {
+        midlet = (ApplicationMidlet) start(jadWithout("Ad-Image", "Ad-URL"), "Physics.ApplicationMidlet");
+        assertTrue(waitFor(() -> current() instanceof MainCanvas, 5000));
+        midlet.StartGameScreen();
+        assertTrue(waitFor(() -> current() instanceof GameCanvas, 5000));
+    }
+
+    /** Picks the level's button, waits out the ready banner, taps at each point, and returns
+     * whether the ball reached the star once the round is over. */
+    private static boolean play(int level, int... taps) throws Exception {
+        assertEquals(GameCanvas.stateMainMenu, GameCanvas.gameState);
+        tap(60, 60 + 50 * (level - 1));
+        assertTrue(waitFor(() -> GameCanvas.gameState == GameCanvas.statePlay, 5000));
+        assertEquals(level, ModeSelector.selectedLevel);
+        tap(120, 160); // resumes if the level start paused the canvas; the ready banner guards pieces
+        assertTrue(waitFor(() -> !GameCanvas.readyShown && !GameCanvas.paused, 5000));
+        for (int i = 0; i < taps.length; i += 2) {
+            tap(taps[i], taps[i + 1]);
+            Thread.sleep(300);
+        }
+        assertTrue(waitFor(() -> GameCanvas.gameState == GameCanvas.stateHelp, 20000));
+        Field reached = GameCanvas.class.getDeclaredField("reachedBottom");
+        reached.setAccessible(true);
+        boolean won = reached.getBoolean(null);
+        if (waitFor(() -> current() instanceof Alert, 300)) {
+            choose(ApplicationMidlet.RATEME_CANCEL.getLabel()); // the fifth round end asks for a rating
+        }
+        Thread.sleep(300); // the panel places its buttons when it is first painted
+        tap(70, 160); // the help panel's left button: back to the picker
+        assertTrue(waitFor(() -> GameCanvas.gameState == GameCanvas.stateMainMenu, 5000));
+        return won;
+    }
+
+    @Test
+    public void level1WonByTappingTheStopper() throws Exception {
+        assertTrue(play(1, 95, 140));
+    }
+
+    @Test
+    public void level1LostWhenTheSlabGoesFirst() throws Exception {
+        assertFalse(play(1, 120, 220, 95, 140));
+    }
+
+    @Test
+    public void level2WonByTappingTheStopper() throws Exception {
+        assertTrue(play(2, 73, 170));
+    }
+
+    @Test
+    public void level3WonByTappingTheStopper() throws Exception {
+        assertTrue(play(3, 175, 150));
+    }
+
+    @Test
+    public void level4WonByTappingTheStopper() throws Exception {
+        assertTrue(play(4, 95, 140));
+    }
+
+    @Test
+    public void level5WonByTappingTheStopper() throws Exception {
+        assertTrue(play(5, 100, 150));
+    }
+}
