@@ -93,6 +93,17 @@ public class LayerTest {
     }
 
     @Test
+    public void motorCarriesItsTargetToItsPointAtMostMaxSpeedAStep() {
+        Layer layer = new LevelBytes(2048).b(1).box(0, 0, 20, 20).b(1).entity(0, 100, 100, false)
+                .ground().b(0).b(1).motor(0, 120, 100, 5).b(0).load("motor.phy");
+        layer.update();
+        assertEquals(105, layer.getBodies()[0].getPosition().x / PX, 0.01);
+        step(layer, 10);
+        assertEquals(120, layer.getBodies()[0].getPosition().x / PX, 0.01);
+        assertEquals(100, y(layer.getBodies()[0]), 0.01);
+    }
+
+    @Test
     public void copyPlaysWithoutTouchingItsSource() {
         Layer source = Layer.load(new LevelBytes(2048).b(1).box(0, 0, 20, 20).b(2).entity(0, 120, 50, false).entity(0, 120, 130, true)
                 .ground().b(1).spring(0, 1, 60, 0).b(0).b(0).reader("copy.phy"));

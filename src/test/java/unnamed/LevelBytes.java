@@ -70,6 +70,11 @@ final class LevelBytes {
         return b(a).pair(0, 0).b(bIndex).pair(0, 0).i((int) (length * 4096)).i(stiffness).s("");
     }
 
+    /** A motor that holds its target at (x, y), moving it at most maxSpeed pixels (flag 4). */
+    LevelBytes motor(int target, double x, double y, double maxSpeed) {
+        return b(target).pair(x, y).i((int) (maxSpeed * 4096)).b(4).s("");
+    }
+
     DataReader reader(String name) {
         try {
             File file = new File(new File(LevelBytes.class.getResource("/").toURI()), name);
