@@ -322,7 +322,7 @@ public final class ContactFactory {
 		return contact;
 	}
 
-	private static Contact release(Contact contact) {
+	static Contact release(Contact contact) {
 		if (Layer.poolSize < Layer.contactPool.length) {
 			Layer.contactPool[Layer.poolSize++] = contact;
 			contact.pooled = true;

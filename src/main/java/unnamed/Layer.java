@@ -144,10 +144,7 @@ public class Layer {
 		long dt = (long) timeStep << 12;
 		currentTime += dt;
 		for (int i = 0; i < contactCount; i++) {
-			if (poolSize < contactPool.length) {
-				contactPool[poolSize++] = contacts[i];
-				contacts[i].pooled = true;
-			}
+			ContactFactory.release(contacts[i]);
 			contacts[i] = null;
 		}
 		contactCount = 0;
