@@ -43,13 +43,7 @@ public class RoundEndBannerTest {
     }
 
     private static int paintBannerPixel() {
-        try {
-            game.paint(screen.getGraphics());
-        } catch (IllegalArgumentException e) {
-            // The emulator's pixel-level Sprite.collidesWith fails on star frames other than 0;
-            // the device drops such a paint, and so does this one.
-            return 0;
-        }
+        game.paint(screen.getGraphics());
         int[] rgb = new int[1];
         screen.getRGB(rgb, 0, 1, 120, 90, 1, 1);
         return rgb[0] & 0xFFFFFF;

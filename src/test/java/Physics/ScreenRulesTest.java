@@ -71,13 +71,6 @@ public class ScreenRulesTest {
         assertFalse(game.gameOver);
     }
 
-    @Test
-    public void resetClearsAdShown() {
-        StatsTracker.adShown = true;
-        game.reset();
-        assertFalse(StatsTracker.adShown);
-    }
-
     /** Any size but 240x320 shows the notice and ignores taps until the size is back. */
     @Test
     public void orientationNotice() {

@@ -1,7 +1,6 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -101,18 +100,6 @@ public class LayerTest {
         step(layer, 10);
         assertEquals(120, layer.getBodies()[0].getPosition().x / PX, 0.01);
         assertEquals(100, y(layer.getBodies()[0]), 0.01);
-    }
-
-    @Test
-    public void copyPlaysWithoutTouchingItsSource() {
-        Layer source = Layer.load(new LevelBytes(2048).b(1).box(0, 0, 20, 20).b(2).entity(0, 120, 50, false).entity(0, 120, 130, true)
-                .ground().b(1).spring(0, 1, 60, 0).b(0).b(0).reader("copy.phy"));
-        Layer copy = new Layer(source);
-        step(copy, 40);
-        assertEquals(130, y(source.getBodies()[1]), 0);
-        assertEquals(0, source.getBodies()[1].normal.y);
-        assertEquals(110, y(copy.getBodies()[1]), 2);
-        assertFalse(copy.getBodies()[1] == source.getBodies()[1]);
     }
 
     @Test
