@@ -6,8 +6,7 @@ import java.util.Hashtable;
 
 /**
  * UI strings read from a key=value resource, one pair a line (UTF-8; blank lines and lines
- * starting with # are skipped). The default table is /res/strings.properties; a locale such as
- * "fi" reads /res/strings_fi.properties.
+ * starting with # are skipped), from /res/strings.properties.
  */
 public final class LocalizedStrings
 {
@@ -51,15 +50,11 @@ public final class LocalizedStrings
     }
 
     /**
-     * null gives the default strings.
+     * The default strings, whatever the locale.
      */
     public static LocalizedStrings getInstance(String locale)
     {
-        if (locale == null)
-        {
-            return new LocalizedStrings("/res/strings.properties");
-        }
-        return new LocalizedStrings("/res/strings_" + locale + ".properties");
+        return new LocalizedStrings("/res/strings.properties");
     }
 
     /**

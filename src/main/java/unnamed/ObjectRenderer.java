@@ -14,10 +14,6 @@ public final class ObjectRenderer extends unnamed.Layer {
     super(layer);
   }
 
-  /**
-   * Each kind is tested with its own if, so an entity whose kind changes after update() can also
-   * match a later branch in the same pass.
-   */
   public final void paintObjects(Graphics g) {
     g.setColor(0);
     int count = getBodyCount();

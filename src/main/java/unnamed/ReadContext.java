@@ -4,12 +4,8 @@ package unnamed;
  * User data that a loading program may attach to the records it reads. Layer.load passes none.
  */
 public class ReadContext {
-	protected Object data;
-
 	public ReadContext copy() {
-		ReadContext context = new ReadContext();
-		context.data = data;
-		return context;
+		return new ReadContext();
 	}
 
 	public ReadContext fork() {
