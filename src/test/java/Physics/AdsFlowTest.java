@@ -87,8 +87,12 @@ public class AdsFlowTest {
         assertEquals(Arrays.asList("http://localhost/top", "http://localhost/bottom"), requests);
         tap(60, 45); // level 1
         assertTrue(waitFor(() -> GameCanvas.gameState == GameCanvas.statePlay, 5000));
-        tap(120, 160); // the emulator's hide and show of the canvas at a level start pauses it
-        assertTrue(waitFor(() -> !GameCanvas.paused && !GameCanvas.readyShown, 5000));
+        assertTrue(waitFor(() -> {
+            if (GameCanvas.paused) {
+                tap(120, 160); // the emulator's hide and show of the canvas at a level start pauses it, at any time
+            }
+            return !GameCanvas.paused && !GameCanvas.readyShown;
+        }, 5000));
         requests.clear();
         tap(120, 15);
         assertTrue(waitFor(() -> requests.contains("http://localhost/top"), 5000));

@@ -33,8 +33,12 @@ public class LevelsTest {
         tap(60, 60 + 50 * (level - 1));
         assertTrue(waitFor(() -> GameCanvas.gameState == GameCanvas.statePlay, 5000));
         assertEquals(level, ModeSelector.selectedLevel);
-        tap(120, 160); // resumes if the level start paused the canvas; the ready banner guards pieces
-        assertTrue(waitFor(() -> !GameCanvas.readyShown && !GameCanvas.paused, 5000));
+        assertTrue(waitFor(() -> {
+            if (GameCanvas.paused) {
+                tap(120, 160); // resumes, however late the level start paused it; the ready banner guards pieces
+            }
+            return !GameCanvas.readyShown && !GameCanvas.paused;
+        }, 5000));
         for (int i = 0; i < taps.length; i += 2) {
             tap(taps[i], taps[i + 1]);
             Thread.sleep(300);
