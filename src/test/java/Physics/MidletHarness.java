@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Vector;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 import javax.microedition.lcdui.Command;
@@ -92,10 +93,19 @@ public final class MidletHarness {
         return MIDletBridge.getMIDletAccess().getDisplayAccess();
     }
 
-    /** A finger press and release at x, y on what is shown (delivered on the event thread). */
+    /**
+     * A finger press and release at x, y on what is shown, delivered on the event thread; returns
+     * once that thread has handled both, or once the MIDlet has ended.
+     */
     public static void tap(int x, int y) {
-        display().pointerPressed(x, y);
-        display().pointerReleased(x, y);
+        DisplayAccess shown = display();
+        shown.pointerPressed(x, y);
+        shown.pointerReleased(x, y);
+        CountDownLatch handled = new CountDownLatch(1);
+        shown.getDisplay().callSerially(handled::countDown);
+        if (!waitFor(() -> handled.getCount() == 0 || destroyed, 10000)) {
+            throw new AssertionError("tap at " + x + ", " + y + " not handled");
+        }
     }
 
     /** The labels of the commands on what is shown. */

@@ -95,8 +95,12 @@ public class ScreenFlowTest {
     public void a8_hidingPausesAndTapResumesAfterCountdown() throws Exception {
         assertTrue(waitFor(() -> !GameCanvas.readyShown, 5000));
         int counter = colourOf("/res/item/gameobject/Counter.png");
-        tap(120, 160); // the emulator's hide and show of the canvas at a level start pauses it
-        assertTrue(waitFor(() -> !GameCanvas.paused && pixel(120, 160) != counter, 5000));
+        assertTrue(waitFor(() -> {
+            if (GameCanvas.paused) {
+                tap(120, 160); // the emulator's hide and show of the canvas at a level start pauses it, at any time
+            }
+            return !GameCanvas.paused && pixel(120, 160) != counter;
+        }, 5000));
         Display.getDisplay(midlet).setCurrent(new Form("Incoming call"));
         assertTrue(waitFor(() -> GameCanvas.paused, 5000));
         midlet.startApp();
