@@ -187,8 +187,8 @@ public final class FullScreenAd implements AdsListener
             nextAdImage = (Image) adsList.elementAt(0);
             nextAdUrl   = (String)adsList.elementAt(1);
         }
-        // Whatever sits in the spare slot is promoted at once and the slot cleared.
-        if(nextAdImage != null || adImage == null)
+        // The spare slot is promoted, and cleared, only while no ad is on screen.
+        if(nextAdImage != null && adImage == null)
         {
             adImage = nextAdImage;
             adUrl   = nextAdUrl;

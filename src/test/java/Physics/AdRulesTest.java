@@ -30,7 +30,8 @@ public class AdRulesTest {
         return v;
     }
 
-    /** A received ad takes the screen at once, with its own link. */
+    /** A received ad takes an empty screen; one that comes while an ad is shown waits in the
+     * spare slot until that ad is closed. */
     @Test
     public void fullScreenAdSlots() throws Exception {
         FullScreenAd full = midlet.gameCanvas.titleScreen;
@@ -40,8 +41,14 @@ public class AdRulesTest {
         full.adsReceived(ad(first, "http://localhost/first"));
         assertSame(first, FullScreenAd.adImage);
         full.adsReceived(ad(second, "http://localhost/second"));
-        assertSame(second, FullScreenAd.adImage);
+        assertSame(first, FullScreenAd.adImage);
         ApplicationMidlet.ScreenNo = 2;
+        requests.clear();
+        full.onPointerPressed(120, 160);
+        assertEquals("http://localhost/first", requests.get(0));
+        assertNull(FullScreenAd.adImage);
+        full.adsReceived(ad(Image.createImage(200, 240), "http://localhost/third"));
+        assertSame(second, FullScreenAd.adImage);
         requests.clear();
         full.onPointerPressed(120, 160);
         assertEquals("http://localhost/second", requests.get(0));
