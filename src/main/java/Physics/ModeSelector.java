@@ -36,8 +36,8 @@ public final class ModeSelector {
     private static boolean[] adsVisible = {true, true};
 
     /**
-     * Maps a tap's Y to a selection. Taps on an ad bar only move the highlight. Any other tap
-     * starts a level and switches to play.
+     * Maps a tap's Y to a selection. Taps on an ad bar, or off the five rows, only move the
+     * highlight. Any other tap starts a level and switches to play.
      */
     final void selectAtY(int nY) {
         // Both bands are 50 px from the screen edge, shrunk by topBarOffset.
@@ -56,7 +56,7 @@ public final class ModeSelector {
         // first button still give 1.
         selection = (nY - firstButtonY) / (buttonHeight + buttonGap) + 1;
         selectedLevel = selection;
-        // Only selections 1..5 start a level.
+        // Only selections 1..5 start a level and switch to play.
         if (selectedLevel == 1) {
             game.midlet.startLevel1();
         } else if (selectedLevel == 2) {
@@ -67,6 +67,8 @@ public final class ModeSelector {
             game.midlet.startLevel4();
         } else if (selectedLevel == 5) {
             game.midlet.startLevel5();
+        } else {
+            return;
         }
         game.gameOver = false;
         GameCanvas.gameState = GameCanvas.statePlay;
