@@ -13,7 +13,7 @@ import org.junit.Test;
 public class AdsTestMidletTest {
 
     @Test
-    public void getNewAdsFillsFormAndClickOpensUrl() throws Exception {
+    public void getNewAdsFillsFormClickOpensUrlExitEnds() throws Exception {
         start(GAME_JAD, "src.com.moonglabs.MoonglabsAdsTest");
         assertTrue(waitFor(() -> current() instanceof Form, 5000));
         Form form = (Form) current();
@@ -24,5 +24,7 @@ public class AdsTestMidletTest {
         assertEquals("image size 240", ((StringItem) form.get(2)).getText());
         choose("Click");
         assertTrue(requests.contains("http://localhost/ad"));
+        choose("exit");
+        assertTrue(waitFor(() -> destroyed, 5000));
     }
 }

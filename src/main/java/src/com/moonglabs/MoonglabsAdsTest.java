@@ -61,13 +61,13 @@ public class MoonglabsAdsTest extends MIDlet implements AdsListener, CommandList
             // clickUrl stays null until the first ad arrives.
             adsManager.openUrl(clickUrl);
         } else if (c == exitCommand) {
-            System.exit(1);
+            destroyApp(true);
         }
     }
 
     /**
-     * Element 0 is the image, 1 the click URL, 3 the text shown when there is no image. Any
-     * exception is ignored and leaves the form as far as it got.
+     * Element 0 is the image, 1 the click URL, 3 the text shown when there is no image (then the
+     * image size line is left out). Any exception is ignored and leaves the form as far as it got.
      */
     public void adsReceived(Vector adsDetails) {
         try {
@@ -81,7 +81,9 @@ public class MoonglabsAdsTest extends MIDlet implements AdsListener, CommandList
             }
             clickUrl = (String) adsDetails.elementAt(1);
             form.append(Player.adText);
-            form.append("image size " + backImage.getHeight());
+            if (backImage != null) {
+                form.append("image size " + backImage.getHeight());
+            }
             display.setCurrent(form);
         } catch (Exception ex) {
         }
