@@ -406,8 +406,9 @@ public class ApplicationMidlet extends MIDlet implements CommandListener
 		byte[] rateCount = new byte[1];
 		rateCount[0] = (byte) rd;
 		String recordStore = "RameMyAppBasketball";
+		RecordStore rs = null;
 		try {
-			RecordStore rs = RecordStore.openRecordStore(recordStore, true);
+			rs = RecordStore.openRecordStore(recordStore, true);
 			// Deleting and recreating a non-empty store keeps it to a single record.
 			if (rs.getNumRecords() != 0) {
 				rs.closeRecordStore();
@@ -417,6 +418,11 @@ public class ApplicationMidlet extends MIDlet implements CommandListener
 			rs.addRecord(rateCount, 0, rateCount.length);
 			rs.closeRecordStore();
 		} catch (RecordStoreException rse) {
+			// The store must be closed before it can be deleted.
+			try {
+				rs.closeRecordStore();
+			} catch (Exception ex) {
+			}
 			try {
 				RecordStore.deleteRecordStore(recordStore);
 			} catch (RecordStoreException ex2) {
