@@ -1233,9 +1233,9 @@ public final class GameCanvas
                                 }
                             }
                             if (bodies[i].getShape().getTag() == 2) {
-                                if (touchx > (bodies[i].getPosition().getX() - (lowerSlabImage.getWidth() / 2))
+                                if (touchx > (bodies[i].getPosition().getX() - (lowerSlabSprite.getWidth() / 2))
 
-                                        && (touchx < (bodies[i].getPosition().getX() + (lowerSlabImage.getWidth() / 2)))
+                                        && (touchx < (bodies[i].getPosition().getX() + (lowerSlabSprite.getWidth() / 2)))
                                         && (touchy > (bodies[i].getPosition().getY() - (lowerSlabImage.getHeight() / 2)))
                                         && (touchy < (bodies[i].getPosition().getY() + (lowerSlabImage.getHeight() / 2)))) {
 
@@ -1258,7 +1258,7 @@ public final class GameCanvas
 
                             if (bodies[i].getShape().getTag() == 0) {
                                 if (touchx > (bodies[i].getPosition().getX() - (rect5Image.getWidth() / 2))
-                                        && (touchx < (bodies[i].getPosition().getX() + (rect5Image.getWidth())))
+                                        && (touchx < (bodies[i].getPosition().getX() + (rect5Image.getWidth() / 2)))
                                         && (touchy > (bodies[i].getPosition().getY() - (rect5Image.getHeight() / 2)))
                                         && (touchy < (bodies[i].getPosition().getY() + (rect5Image.getHeight() / 2)))) {
 
@@ -1272,10 +1272,7 @@ public final class GameCanvas
                             }
                             if (bodies[i].getShape().getTag() == 2) {
 
-                                iceX = bodies[i].getPosition().getX();
-                                iceY = bodies[i].getPosition().getY();
-
-                                if (touchx > (bodies[i].getPosition().getX() - (circle5Image.getWidth() / 2)) && (touchx < (bodies[i].getPosition().getX() + (circle5Image.getWidth()))) && (touchy > (bodies[i].getPosition().getY() - (circle5Image.getHeight() / 2))) && (touchy < (bodies[i].getPosition().getY() + (circle5Image.getHeight() / 2)))) {
+                                if (touchx > (bodies[i].getPosition().getX() - (circle5Image.getWidth() / 2)) && (touchx < (bodies[i].getPosition().getX() + (circle5Image.getWidth() / 2))) && (touchy > (bodies[i].getPosition().getY() - (circle5Image.getHeight() / 2))) && (touchy < (bodies[i].getPosition().getY() + (circle5Image.getHeight() / 2)))) {
 
                                     if (bodies[i].isActive() == false) {
                                         iceBreakShown = true;
@@ -1286,7 +1283,7 @@ public final class GameCanvas
                                 }
                             }
                             if (bodies[i].getShape().getTag() == 1) {
-                                if (touchx > (bodies[i].getPosition().getX() - (rect3Image.getWidth() / 2)) && (touchx < (bodies[i].getPosition().getX() + (rect3Image.getWidth()))) && (touchy > (bodies[i].getPosition().getY() - (rect3Image.getHeight() / 2))) && (touchy < (bodies[i].getPosition().getY() + (rect3Image.getHeight() / 2)))) {
+                                if (touchx > (bodies[i].getPosition().getX() - (rect3Image.getWidth() / 2)) && (touchx < (bodies[i].getPosition().getX() + (rect3Image.getWidth() / 2))) && (touchy > (bodies[i].getPosition().getY() - (rect3Image.getHeight() / 2))) && (touchy < (bodies[i].getPosition().getY() + (rect3Image.getHeight() / 2)))) {
 
                                     if (bodies[i].isActive() == false) {
                                         iceBreakShown = true;
@@ -1306,7 +1303,7 @@ public final class GameCanvas
 
                             if (bodies[i].getShape().getTag() == 3) {
                                 if (touchx > (bodies[i].getPosition().getX() - (rect3Image.getWidth() / 2))
-                                        && (touchx < (bodies[i].getPosition().getX() + (rect3Image.getWidth())))
+                                        && (touchx < (bodies[i].getPosition().getX() + (rect3Image.getWidth() / 2)))
                                         && (touchy > (bodies[i].getPosition().getY() - (rect3Image.getHeight() / 2)))
                                         && (touchy < (bodies[i].getPosition().getY() + (rect3Image.getHeight() / 2)))) {
 
@@ -1333,7 +1330,7 @@ public final class GameCanvas
                             }
                             if (bodies[i].getShape().getTag() == 1) {
 
-                                if (touchx > (bodies[i].getPosition().getX() - (circleImage.getWidth() / 2)) && (touchx < (bodies[i].getPosition().getX() + (circleImage.getWidth()))) && (touchy > (bodies[i].getPosition().getY() - (circleImage.getHeight() / 2))) && (touchy < (bodies[i].getPosition().getY() + (circleImage.getHeight() / 2)))) {
+                                if (touchx > (bodies[i].getPosition().getX() - (circleImage.getWidth() / 2)) && (touchx < (bodies[i].getPosition().getX() + (circleImage.getWidth() / 2))) && (touchy > (bodies[i].getPosition().getY() - (circleImage.getHeight() / 2))) && (touchy < (bodies[i].getPosition().getY() + (circleImage.getHeight() / 2)))) {
 
                                     if (bodies[i].isActive() == false) {
                                         iceBreakShown = true;
@@ -1345,7 +1342,7 @@ public final class GameCanvas
                             }
                             if (bodies[i].getShape().getTag() == 0) {
 
-                                if (touchx > (bodies[i].getPosition().getX() - (oneImage.getWidth() / 2)) && (touchx < (bodies[i].getPosition().getX() + (oneImage.getWidth()))) && (touchy > (bodies[i].getPosition().getY() - (oneImage.getHeight() / 2))) && (touchy < (bodies[i].getPosition().getY() + (oneImage.getHeight() / 2)))) {
+                                if (touchx > (bodies[i].getPosition().getX() - (oneImage.getWidth() / 2)) && (touchx < (bodies[i].getPosition().getX() + (oneImage.getWidth() / 2))) && (touchy > (bodies[i].getPosition().getY() - (oneImage.getHeight() / 2))) && (touchy < (bodies[i].getPosition().getY() + (oneImage.getHeight() / 2)))) {
 
                                     if (bodies[i].isActive() == false) {
                                         iceBreakShown = true;
@@ -1364,7 +1361,7 @@ public final class GameCanvas
                         for (int i = 0; i < bodyCount; i++) {
                             if (bodies[i].getShape().getTag() == 3) {
 
-                                if (touchx > (bodies[i].getPosition().getX() - (squareBigImage.getWidth() / 2)) && (touchx < (bodies[i].getPosition().getX() + (squareBigImage.getWidth()))) && (touchy > (bodies[i].getPosition().getY() - (squareBigImage.getHeight() / 2))) && (touchy < (bodies[i].getPosition().getY() + (squareBigImage.getHeight() / 2)))) {
+                                if (touchx > (bodies[i].getPosition().getX() - (squareBigImage.getWidth() / 2)) && (touchx < (bodies[i].getPosition().getX() + (squareBigImage.getWidth() / 2))) && (touchy > (bodies[i].getPosition().getY() - (squareBigImage.getHeight() / 2))) && (touchy < (bodies[i].getPosition().getY() + (squareBigImage.getHeight() / 2)))) {
 
                                     if (bodies[i].isActive() == false) {
                                         iceBreakShown = true;
@@ -1389,7 +1386,7 @@ public final class GameCanvas
                             }
                             if (bodies[i].getShape().getTag() == 1) {
 
-                                if (touchx > (bodies[i].getPosition().getX() - (oneImage.getWidth() / 2)) && (touchx < (bodies[i].getPosition().getX() + (oneImage.getWidth()))) && (touchy > (bodies[i].getPosition().getY() - (oneImage.getHeight() / 2))) && (touchy < (bodies[i].getPosition().getY() + (oneImage.getHeight() / 2)))) {
+                                if (touchx > (bodies[i].getPosition().getX() - (oneImage.getWidth() / 2)) && (touchx < (bodies[i].getPosition().getX() + (oneImage.getWidth() / 2))) && (touchy > (bodies[i].getPosition().getY() - (oneImage.getHeight() / 2))) && (touchy < (bodies[i].getPosition().getY() + (oneImage.getHeight() / 2)))) {
 
                                     if (bodies[i].isActive() == false) {
                                         iceBreakShown = true;
@@ -1400,7 +1397,7 @@ public final class GameCanvas
                                 }
                             }
                             if (bodies[i].getShape().getTag() == 0) {
-                                if (touchx > (bodies[i].getPosition().getX() - (rectBigImage.getWidth() / 2)) && (touchx < (bodies[i].getPosition().getX() + (rectBigImage.getWidth()))) && (touchy > (bodies[i].getPosition().getY() - (rectBigImage.getHeight() / 2))) && (touchy < (bodies[i].getPosition().getY() + (rectBigImage.getHeight() / 2)))) {
+                                if (touchx > (bodies[i].getPosition().getX() - (rectBigSprite.getWidth() / 2)) && (touchx < (bodies[i].getPosition().getX() + (rectBigSprite.getWidth() / 2))) && (touchy > (bodies[i].getPosition().getY() - (rectBigImage.getHeight() / 2))) && (touchy < (bodies[i].getPosition().getY() + (rectBigImage.getHeight() / 2)))) {
 
                                     if (bodies[i].isActive() == false) {
                                         iceBreakShown = true;
@@ -1411,7 +1408,7 @@ public final class GameCanvas
                                 }
                             }
                             if (bodies[i].getShape().getTag() == 4) {
-                                if (touchx > (bodies[i].getPosition().getX() - (circleImage.getWidth() / 2)) && (touchx < (bodies[i].getPosition().getX() + (circleImage.getWidth()))) && (touchy > (bodies[i].getPosition().getY() - (circleImage.getHeight() / 2))) && (touchy < (bodies[i].getPosition().getY() + (circleImage.getHeight() / 2)))) {
+                                if (touchx > (bodies[i].getPosition().getX() - (circleImage.getWidth() / 2)) && (touchx < (bodies[i].getPosition().getX() + (circleImage.getWidth() / 2))) && (touchy > (bodies[i].getPosition().getY() - (circleImage.getHeight() / 2))) && (touchy < (bodies[i].getPosition().getY() + (circleImage.getHeight() / 2)))) {
 
                                     if (bodies[i].isActive() == false) {
                                         iceBreakShown = true;
@@ -1431,7 +1428,7 @@ public final class GameCanvas
 
                             if (bodies[i].getShape().getTag() == 0) {
 
-                                if (touchx > (bodies[i].getPosition().getX() - (circleImage.getWidth() / 2)) && (touchx < (bodies[i].getPosition().getX() + (roundImage.getWidth()))) && (touchy > (bodies[i].getPosition().getY() - (roundImage.getHeight() / 2))) && (touchy < (bodies[i].getPosition().getY() + (roundImage.getHeight() / 2)))) {
+                                if (touchx > (bodies[i].getPosition().getX() - (circleImage.getWidth() / 2)) && (touchx < (bodies[i].getPosition().getX() + (circleImage.getWidth() / 2))) && (touchy > (bodies[i].getPosition().getY() - (circleImage.getHeight() / 2))) && (touchy < (bodies[i].getPosition().getY() + (circleImage.getHeight() / 2)))) {
 
                                     if (bodies[i].isActive() == false) {
                                         iceBreakShown = true;
@@ -1443,7 +1440,7 @@ public final class GameCanvas
                             }
                             if (bodies[i].getShape().getTag() == 1) {
 
-                                if (touchx > (bodies[i].getPosition().getX() - (oneImage.getWidth() / 2)) && (touchx < (bodies[i].getPosition().getX() + (oneImage.getWidth()))) && (touchy > (bodies[i].getPosition().getY() - (oneImage.getHeight() / 2))) && (touchy < (bodies[i].getPosition().getY() + (oneImage.getHeight() / 2)))) {
+                                if (touchx > (bodies[i].getPosition().getX() - (oneImage.getWidth() / 2)) && (touchx < (bodies[i].getPosition().getX() + (oneImage.getWidth() / 2))) && (touchy > (bodies[i].getPosition().getY() - (oneImage.getHeight() / 2))) && (touchy < (bodies[i].getPosition().getY() + (oneImage.getHeight() / 2)))) {
 
                                     if (bodies[i].isActive() == false) {
                                         iceBreakShown = true;
@@ -1455,7 +1452,7 @@ public final class GameCanvas
                             }
                             if (bodies[i].getShape().getTag() == 2) {
 
-                                if (touchx > (bodies[i].getPosition().getX() - (roundImage.getWidth() / 2)) && (touchx < (bodies[i].getPosition().getX() + (roundImage.getWidth()))) && (touchy > (bodies[i].getPosition().getY() - (roundImage.getHeight() / 2))) && (touchy < (bodies[i].getPosition().getY() + (roundImage.getHeight() / 2)))) {
+                                if (touchx > (bodies[i].getPosition().getX() - (roundImage.getWidth() / 2)) && (touchx < (bodies[i].getPosition().getX() + (roundImage.getWidth() / 2))) && (touchy > (bodies[i].getPosition().getY() - (roundImage.getHeight() / 2))) && (touchy < (bodies[i].getPosition().getY() + (roundImage.getHeight() / 2)))) {
 
                                     if (bodies[i].isActive() == false) {
                                         iceBreakShown = true;

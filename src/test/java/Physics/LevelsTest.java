@@ -56,9 +56,10 @@ public class LevelsTest {
         return won;
     }
 
+    /** A tap beside the slab (at 200 of its 70..170) leaves it in place. */
     @Test
     public void level1WonByTappingTheStopper() throws Exception {
-        assertTrue(play(1, 95, 140));
+        assertTrue(play(1, 200, 220, 95, 140));
     }
 
     @Test
@@ -73,12 +74,13 @@ public class LevelsTest {
 
     @Test
     public void level3WonByTappingTheStopper() throws Exception {
-        assertTrue(play(3, 175, 150));
+        assertTrue(play(3, 153, 150));
     }
 
+    /** A tap beside the big block (at 220 of its 35..185) leaves it in place. */
     @Test
     public void level4WonByTappingTheStopper() throws Exception {
-        assertTrue(play(4, 95, 140));
+        assertTrue(play(4, 220, 225, 69, 131));
     }
 
     @Test
