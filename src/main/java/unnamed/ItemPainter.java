@@ -67,7 +67,7 @@ public final class ItemPainter extends Layer {
 				{									
 					// The shadow is painted after the sprite, so it lands on top. Active entities
 					// get no shadow.
-					ObjectRenderer.drawRotated(GameCanvas.rectBigShadowImage, angle, g, entity.getPosition().getX()-GameCanvas.rectBigShadowImage.getWidth()/2, entity.getPosition().getY()-GameCanvas.rectBigShadowImage.getHeight()/2);
+					ObjectRenderer.drawRotated(GameCanvas.rectBigShadowImage, SineTable.toDegrees(angle), g, entity.getPosition().getX()-GameCanvas.rectBigShadowImage.getWidth()/2, entity.getPosition().getY()-GameCanvas.rectBigShadowImage.getHeight()/2);
 				}
 				
 				

@@ -63,7 +63,7 @@ public final class ObjectRenderer extends unnamed.Layer {
         Physics.GameCanvas.lowerSlabSprite.setPosition(entity4.getPosition().getX() - (Physics.GameCanvas.lowerSlabSprite.getWidth() / 2), entity4.getPosition().getY() - (Physics.GameCanvas.lowerSlabSprite.getHeight() / 2));
         Physics.GameCanvas.lowerSlabSprite.paint(g2);
         if (!entity4.isActive()) {
-          drawRotated(Physics.GameCanvas.lowerSlabShadowImage, shifted, g2, entity4.getPosition().getX() - (Physics.GameCanvas.lowerSlabShadowImage.getWidth() / 2), entity4.getPosition().getY() - (Physics.GameCanvas.lowerSlabShadowImage.getHeight() / 2));
+          drawRotated(Physics.GameCanvas.lowerSlabShadowImage, unnamed.SineTable.toDegrees((long) shifted), g2, entity4.getPosition().getX() - (Physics.GameCanvas.lowerSlabShadowImage.getWidth() / 2), entity4.getPosition().getY() - (Physics.GameCanvas.lowerSlabShadowImage.getHeight() / 2));
         }
       }
       i++;

@@ -6,13 +6,19 @@ import static org.junit.Assert.*;
 import java.lang.reflect.Field;
 
 import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
 
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-/** Each level played from the picker with its winning taps (and one lost round), no ads. */
+import unnamed.ItemPainter;
+import unnamed.ObjectRenderer;
+
+/** Each level played from the picker with its winning taps (and one lost round), no ads; and
+ * the pieces' shadows. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class LevelsTest {
 
@@ -81,6 +87,39 @@ public class LevelsTest {
     @Test
     public void level4WonByTappingTheStopper() throws Exception {
         assertTrue(play(4, 220, 225, 69, 131));
+    }
+
+    /** A shadow whose halves differ keeps its left half on the left while its piece lies level
+     * (the slab of level 1, the big block of level 4): the shadow turns with the piece. */
+    @Test
+    public void shadowsTurnWithTheirPiece() {
+        Image slab = GameCanvas.lowerSlabShadowImage;
+        Image block = GameCanvas.rectBigShadowImage;
+        Image screen = Image.createImage(240, 320);
+        int[] rgb = new int[2];
+        try {
+            GameCanvas.lowerSlabShadowImage = redLeftBlueRight(slab);
+            GameCanvas.rectBigShadowImage = redLeftBlueRight(block);
+            new ObjectRenderer(midlet.createObjectWorld1()).paintObjects(screen.getGraphics());
+            screen.getRGB(rgb, 0, 1, 75, 200, 1, 1); // 45 px left of the slab's centre
+            new ItemPainter(midlet.createObjectWorld4()).paint(screen.getGraphics());
+            screen.getRGB(rgb, 1, 1, 40, 225, 1, 1); // 70 px left of the block's centre
+        } finally {
+            GameCanvas.lowerSlabShadowImage = slab;
+            GameCanvas.rectBigShadowImage = block;
+        }
+        assertEquals(0xFF0000, rgb[0] & 0xFFFFFF);
+        assertEquals(0xFF0000, rgb[1] & 0xFFFFFF);
+    }
+
+    private static Image redLeftBlueRight(Image like) {
+        Image image = Image.createImage(like.getWidth(), like.getHeight());
+        Graphics g = image.getGraphics();
+        g.setColor(0x0000FF);
+        g.fillRect(0, 0, like.getWidth(), like.getHeight());
+        g.setColor(0xFF0000);
+        g.fillRect(0, 0, like.getWidth() / 2, like.getHeight());
+        return image;
     }
 
     @Test
