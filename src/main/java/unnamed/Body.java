@@ -63,7 +63,7 @@ public final class Body implements unnamed.Attachable {
     body.useSpring = (flags & 2) > 0;
     body.fixed = (flags & 4) > 0;
     // The string is read and discarded. A modifier is read only when ctx is non-null.
-    if (reader.getCount() > 1792) {
+    if (reader.getVersion() > 1792) {
       reader.readString();
       if (ctx != null) {
         body.modifier = ctx.readModifier();
@@ -98,8 +98,8 @@ public final class Body implements unnamed.Attachable {
   @Override // unnamed.Attachable
   public final boolean isSettled(long time) {
     if (this.locked) {
-      // The elapsed time is scaled by invMass and shifted down by 24 bits.
-      int delta = (int) ((this.target.currentTime - this.startTime) * this.target.physics.invMass >> 24);
+      // The elapsed time is scaled by the layer's turnRate and shifted down by 24 bits.
+      int delta = (int) ((this.target.currentTime - this.startTime) * this.target.physics.turnRate >> 24);
       tmpVel.x = this.offset.x;
       // offset.x stays within plus or minus maxSpeed.
       this.offset.x = Math.max(Math.min(this.offset.x + delta, this.maxSpeed), -this.maxSpeed);

@@ -4,20 +4,20 @@ import java.io.DataInputStream;
 import java.io.IOException;
 
 /**
- * Reads a level resource. The first int of the file is its format version, which getCount()
+ * Reads a level resource. The first int of the file is its format version, which getVersion()
  * returns; the record readers choose their fields by it.
  */
 public final class DataReader {
 	private DataInputStream in;
-	private int count;
+	private int version;
 
 	public DataReader(String resource) {
 		in = new DataInputStream(getClass().getResourceAsStream(resource));
-		count = readInt();
+		version = readInt();
 	}
 
-	public final int getCount() {
-		return count;
+	public final int getVersion() {
+		return version;
 	}
 
 	public final int readByte() {

@@ -3,9 +3,9 @@ package unnamed;
 import java.util.Vector;
 
 /**
- * A piece of a level. Positions are 12-bit fixed point pixels and angles 2^24 radians. normal is
- * the linear velocity (pixels per step) and invMass the angular velocity (2^24 radians per step,
- * counted against the angle); getMassTerm() is the inverse mass and getInvMass() the inverse
+ * A piece of a level. Positions are 12-bit fixed point pixels and angles 2^24 radians. velocity is
+ * the linear velocity (pixels per step) and angularVelocity the angular velocity (2^24 radians per
+ * step, counted against the angle); getInvMass() is the inverse mass and getInvMoment() the inverse
  * moment, both in 24-bit fixed point. Inactive entities have neither and stay where they are.
  */
 public class Entity {
@@ -13,8 +13,8 @@ public class Entity {
 	Polygon shape;
 	public Point position;
 	int angle;
-	public Point normal = new Point();
-	public long invMass;
+	public Point velocity = new Point();
+	public long angularVelocity;
 	boolean active;
 	boolean touched;
 	boolean enabled = true;
@@ -23,17 +23,17 @@ public class Entity {
 	long currentTime;
 	Layer physics;
 	Point[] world;
-	private long massTerm;
-	private long inertiaTerm;
-	private Integrator motion = new Integrator();
+	private long invMass;
+	private long invMoment;
+	private Integrator rotation = new Integrator();
 
 	public Entity(int x, int y, Polygon shape, boolean active) {
 		this.shape = shape;
 		this.active = active;
 		position = new Point(x, y);
 		if (active && shape.area > 0L) {
-			massTerm = (shape.areaScale << 12) / shape.area;
-			inertiaTerm = (shape.inverseMoment << 12) / shape.area;
+			invMass = (shape.areaScale << 12) / shape.area;
+			invMoment = (shape.inverseMoment << 12) / shape.area;
 		}
 		world = new Point[shape.vertices.length];
 		for (int i = 0; i < world.length; i++) {
@@ -48,8 +48,8 @@ public class Entity {
 		angle = source.angle;
 		flags = source.flags;
 		enabled = source.enabled;
-		normal.copy(source.normal);
-		invMass = source.invMass;
+		velocity.copy(source.velocity);
+		angularVelocity = source.angularVelocity;
 		updateTransform();
 	}
 
@@ -64,7 +64,7 @@ public class Entity {
 		Entity entity = new Entity(p.x, p.y, shape, reader.readByte() > 0);
 		entity.flags = reader.readByte();
 		entity.angle = angle;
-		if (reader.getCount() > 1792) {
+		if (reader.getVersion() > 1792) {
 			reader.readString();
 		}
 		entity.updateTransform();
@@ -95,16 +95,16 @@ public class Entity {
 		this.touched = touched;
 	}
 
-	public final Integrator getMotion() {
-		return motion;
+	public final Integrator getRotation() {
+		return rotation;
+	}
+
+	public final long getInvMoment() {
+		return invMoment;
 	}
 
 	public final long getInvMass() {
-		return inertiaTerm;
-	}
-
-	public final long getMassTerm() {
-		return massTerm;
+		return invMass;
 	}
 
 	public final void applyOffset(Point offset) {
@@ -117,10 +117,10 @@ public class Entity {
 	 * offset of the point it acts on.
 	 */
 	public final void applyImpulse(Point impulse, Point arm) {
-		normal.x += (int) (impulse.x * massTerm >> 36);
-		normal.y += (int) (impulse.y * massTerm >> 36);
+		velocity.x += (int) (impulse.x * invMass >> 36);
+		velocity.y += (int) (impulse.y * invMass >> 36);
 		long cross = (long) arm.x * impulse.y - (long) arm.y * impulse.x;
-		invMass -= (cross >> 18) * inertiaTerm >> 18;
+		angularVelocity -= (cross >> 18) * invMoment >> 18;
 	}
 
 	public final Point toWorld(Point local) {
@@ -130,7 +130,7 @@ public class Entity {
 	}
 
 	public final void localToWorld(Point local, Point out) {
-		motion.transform(local, out);
+		rotation.transform(local, out);
 		out.x += position.x;
 		out.y += position.y;
 	}
@@ -140,8 +140,8 @@ public class Entity {
 	 * steps the physics.
 	 */
 	public final void updateTransform() {
-		motion.angle = angle;
-		motion.prepare();
+		rotation.angle = angle;
+		rotation.prepare();
 		if (shape.vertices.length == 1) {
 			minX = position.x - shape.boundRadius;
 			maxX = position.x + shape.boundRadius;
@@ -149,7 +149,7 @@ public class Entity {
 			maxY = position.y + shape.boundRadius;
 			return;
 		}
-		shape.transform(position, motion, world);
+		shape.transform(position, rotation, world);
 		minX = minY = Integer.MAX_VALUE;
 		maxX = maxY = Integer.MIN_VALUE;
 		for (int i = 0; i < world.length; i++) {

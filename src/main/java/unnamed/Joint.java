@@ -110,18 +110,18 @@ public final class Joint
 	
 		int type = data.readByte();
 		
-		int flags;
+		int version;
 		
-		// When the upper byte of the flags is below 4 (value under 1024), one byte is skipped.
+		// When the upper byte of the version is below 4 (value under 1024), one byte is skipped.
 		// Otherwise the list flag and the extra reference byte are present.
-		if (((flags = data.getCount()) & 0xff00) < 1024)
+		if (((version = data.getVersion()) & 0xff00) < 1024)
 		{
 			data.readByte();
 		}
 		
 		Joint joint = new Joint(type);
 		
-		if ((flags & 0xff00) >= 1024) 
+		if ((version & 0xff00) >= 1024) 
 		{       
 			joint.setListEnabled(data.readByte() > 0);
 		}
@@ -139,7 +139,7 @@ public final class Joint
 		}
 		
 		
-		if ((flags & 0xff00) >= 1024 && ((i = data.readByte()) >= 0) && (i != 255))
+		if ((version & 0xff00) >= 1024 && ((i = data.readByte()) >= 0) && (i != 255))
 		{
     	    joint.extraRef = entityLayout.getJoints()[i];
 		}
@@ -156,7 +156,7 @@ public final class Joint
 		 
 		// Above 1792 a string follows. It is discarded, and extraData forks the context if one is
 		// given.
-		if (data.getCount() > 1792) 
+		if (data.getVersion() > 1792) 
 		{
 			data.readString();
 			if (context != null)

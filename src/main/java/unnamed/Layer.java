@@ -30,7 +30,7 @@ public class Layer {
 	 * rate (2^24 fixed point), read by the motors through Entity.physics.
 	 */
 	int timeStep = 1;
-	int invMass = 1 << 24;
+	int turnRate = 1 << 24;
 	private long currentTime;
 	private static Point arm = new Point();
 	private static Point impulse = new Point();
@@ -154,7 +154,7 @@ public class Layer {
 			Entity entity = bodies[i];
 			entity.currentTime = currentTime;
 			if (entity.active) {
-				entity.normal.y += GRAVITY;
+				entity.velocity.y += GRAVITY;
 			}
 			int j = i;
 			while (j > 0 && sorted[j - 1].minX > entity.minX) {
@@ -190,9 +190,9 @@ public class Layer {
 		for (int i = 0; i < bodyCount; i++) {
 			Entity entity = bodies[i];
 			if (entity.active) {
-				entity.position.x += entity.normal.x;
-				entity.position.y += entity.normal.y;
-				entity.angle -= (int) entity.invMass;
+				entity.position.x += entity.velocity.x;
+				entity.position.y += entity.velocity.y;
+				entity.angle -= (int) entity.angularVelocity;
 			}
 		}
 		for (int i = 0; i < contactCount; i++) {
@@ -287,15 +287,15 @@ public class Layer {
 	 * Speed of b's point p relative to a's along the unit axis (nx, ny), 12-bit pixels per step.
 	 */
 	private static int relativeSpeed(Entity a, Entity b, Point p, int nx, int ny) {
-		long vx = b.normal.x - a.normal.x + ((b.invMass * (p.y - b.position.y) - a.invMass * (p.y - a.position.y)) >> 24);
-		long vy = b.normal.y - a.normal.y - ((b.invMass * (p.x - b.position.x) - a.invMass * (p.x - a.position.x)) >> 24);
+		long vx = b.velocity.x - a.velocity.x + ((b.angularVelocity * (p.y - b.position.y) - a.angularVelocity * (p.y - a.position.y)) >> 24);
+		long vy = b.velocity.y - a.velocity.y - ((b.angularVelocity * (p.x - b.position.x) - a.angularVelocity * (p.x - a.position.x)) >> 24);
 		return (int) ((vx * nx + vy * ny) >> 12);
 	}
 
 	private static long effectiveMass(Entity a, Entity b, Point p, int nx, int ny) {
 		long crossA = ((long) (p.x - a.position.x) * ny - (long) (p.y - a.position.y) * nx) >> 12;
 		long crossB = ((long) (p.x - b.position.x) * ny - (long) (p.y - b.position.y) * nx) >> 12;
-		long mass = a.getMassTerm() + b.getMassTerm() + (a.getInvMass() * (crossA * crossA >> 12) >> 12) + (b.getInvMass() * (crossB * crossB >> 12) >> 12);
+		long mass = a.getInvMass() + b.getInvMass() + (a.getInvMoment() * (crossA * crossA >> 12) >> 12) + (b.getInvMoment() * (crossB * crossB >> 12) >> 12);
 		return mass == 0 ? 1 : mass;
 	}
 
@@ -315,15 +315,15 @@ public class Layer {
 		Entity a = contact.entityA;
 		Entity b = contact.entityB;
 		int depth = Math.max(contact.depths[0], contact.pointCount > 1 ? contact.depths[1] : 0) - SLOP;
-		long total = a.getMassTerm() + b.getMassTerm();
+		long total = a.getInvMass() + b.getInvMass();
 		if (depth <= 0 || total == 0) {
 			return;
 		}
 		long shift = (long) depth * 3 / 4;
-		int move = (int) (shift * b.getMassTerm() / total);
+		int move = (int) (shift * b.getInvMass() / total);
 		b.position.x += (int) ((long) contact.normal.x * move >> 12);
 		b.position.y += (int) ((long) contact.normal.y * move >> 12);
-		move = (int) (shift * a.getMassTerm() / total);
+		move = (int) (shift * a.getInvMass() / total);
 		a.position.x -= (int) ((long) contact.normal.x * move >> 12);
 		a.position.y -= (int) ((long) contact.normal.y * move >> 12);
 	}

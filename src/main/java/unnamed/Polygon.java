@@ -21,13 +21,13 @@ public class Polygon {
 	protected Point centroid;
 
 	/**
-	 * Which fields are present depends on reader.getCount(): at most 512 means a leading byte is
+	 * Which fields are present depends on reader.getVersion(): at most 512 means a leading byte is
 	 * skipped, 1280 or more carries a resolution, and above 1536 a trailing string is read and
 	 * discarded. The reads must stay in this order.
 	 */
 	public static Polygon read(DataReader reader, ReadContext context) {
-		int flag = reader.getCount();
-		if (flag <= 512) {
+		int version = reader.getVersion();
+		if (version <= 512) {
 			reader.readByte();
 		}
 		int vertexCount = reader.readByte();
@@ -38,10 +38,10 @@ public class Polygon {
 		Polygon shape = new Polygon(vertices);
 		shape.rotation = reader.readInt();
 		shape.zoom = reader.readInt();
-		if (flag >= 1280) {
+		if (version >= 1280) {
 			shape.setResolution(reader.readInt());
 		}
-		if (reader.getCount() > 1536) {
+		if (reader.getVersion() > 1536) {
 			reader.readString();
 		}
 		return shape;

@@ -20,14 +20,14 @@ public final class SpringJoint implements Attachable {
 	
 	private ReadContext extraData = null;
 	
-	private long velocityA;
-	private long velocityB;
+	private long crossA;
+	private long crossB;
 	
 	private Point axis = new Point();
 	private int currentLength;
 	
-	private Point dirA = new Point();
-	private Point dirB = new Point();
+	private Point armA = new Point();
+	private Point armB = new Point();
 	private long effectiveMass;
 	
 	private int accumulatedImpulse = 0;
@@ -99,7 +99,7 @@ public final class SpringJoint implements Attachable {
 		
 		springJoint.stiffness = data.readInt();
 		
-		if (data.getCount() > 1792) 
+		if (data.getVersion() > 1792) 
 		{
 			data.readString();
 			if (context != null)
@@ -140,39 +140,39 @@ public final class SpringJoint implements Attachable {
 			return;
 		}
 		
-		bodyA.getMotion().transform(localAnchorA, dirA);
-		bodyB.getMotion().transform(localAnchorB, dirB);
+		bodyA.getRotation().transform(localAnchorA, armA);
+		bodyB.getRotation().transform(localAnchorB, armB);
 		
 		//Berechnen feddern "axis"
 		axis.setLength(currentLength);
 		
 		//Berechnen velocitys points
-		velocityA = -(((axis.x * (long)dirA.y) - (axis.y * (long)dirA.x)) >> 12);
-		velocityB = -(((axis.x * (long)dirB.y) - (axis.y * (long)dirB.x)) >> 12);
+		crossA = -(((axis.x * (long)armA.y) - (axis.y * (long)armA.x)) >> 12);
+		crossB = -(((axis.x * (long)armB.y) - (axis.y * (long)armB.x)) >> 12);
 		
-		int spnMassA = (int)((bodyA.getInvMass() * ((velocityA * velocityA) >> 12)) >> 12);//zwiwhenergeb.
-		int spnMassB = (int)((bodyB.getInvMass() * ((velocityB * velocityB) >> 12)) >> 12);
+		int rotationalMassA = (int)((bodyA.getInvMoment() * ((crossA * crossA) >> 12)) >> 12);//zwiwhenergeb.
+		int rotationalMassB = (int)((bodyB.getInvMoment() * ((crossB * crossB) >> 12)) >> 12);
 
-		// Effective mass along the axis: each body's mass term plus invMass times its squared
-		// cross product.
-		effectiveMass = bodyA.getMassTerm() + spnMassA + bodyB.getMassTerm() + spnMassB;
+		// Effective mass along the axis: each body's inverse mass plus its inverse moment times
+		// its squared cross product.
+		effectiveMass = bodyA.getInvMass() + rotationalMassA + bodyB.getInvMass() + rotationalMassB;
 							
 		//anwenden frÿhlings momente
 		if(stiffness > 0)
 		{
 			// The impulse is stiffness times the length error, divided by dt. A spring shorter
 			// than naturalLength pushes A away from B.
-			int implules = -(int)(((((long)stiffness) * (long)(naturalLength - currentLength)) << 12) / (dt) >> 12);
+			int impulse = -(int)(((((long)stiffness) * (long)(naturalLength - currentLength)) << 12) / (dt) >> 12);
 			
 			tmpA.x = axis.x;
 			tmpA.y = axis.y;
 			
-			tmpA.scale(implules);
-			bodyA.applyImpulse(tmpA, dirA);
+			tmpA.scale(impulse);
+			bodyA.applyImpulse(tmpA, armA);
 			
 			// B gets the same impulse reversed.
 			tmpA.scale(-1);
-			bodyB.applyImpulse(tmpA, dirB);
+			bodyB.applyImpulse(tmpA, armB);
 		}
 				
 	}
@@ -185,29 +185,29 @@ public final class SpringJoint implements Attachable {
 			return true;
 		}
 		//Calculate restoring impulse
-		long relativeVelocity = ((bodyA.normal.x * (long)axis.x + bodyA.normal.y * (long)axis.y) >> 12)/* bodyA.getVelocity().dot(axis) */;
-		relativeVelocity -= (bodyA.invMass * velocityA) >> 24;
-		relativeVelocity -= ((bodyB.normal.x * (long)axis.x + bodyB.normal.y * (long)axis.y) >> 12)/* bodyB.getVelocity().dot(axis) */;
-		relativeVelocity += (bodyB.invMass * velocityB) >> 24;
+		long relativeVelocity = ((bodyA.velocity.x * (long)axis.x + bodyA.velocity.y * (long)axis.y) >> 12)/* bodyA.getVelocity().dot(axis) */;
+		relativeVelocity -= (bodyA.angularVelocity * crossA) >> 24;
+		relativeVelocity -= ((bodyB.velocity.x * (long)axis.x + bodyB.velocity.y * (long)axis.y) >> 12)/* bodyB.getVelocity().dot(axis) */;
+		relativeVelocity += (bodyB.angularVelocity * crossB) >> 24;
 		
 		// The bias is a quarter of the length error (1024/4096) times dt: an error of 4096 with dt
 		// 4096 gives 1024.
 		long restoringImpulse = ((1024L * (naturalLength - currentLength) >> 12) * dt) >> 12;
 
-		int implules = -(int)( (((relativeVelocity + restoringImpulse)<<24) / effectiveMass) );
+		int impulse = -(int)( (((relativeVelocity + restoringImpulse)<<24) / effectiveMass) );
 		
 		tmpA.x = axis.x;
 		tmpA.y = axis.y;
 		
-		tmpA.scale(implules);
-		bodyA.applyImpulse(tmpA, dirA);
+		tmpA.scale(impulse);
+		bodyA.applyImpulse(tmpA, armA);
 		tmpA.scale(-1);
-		bodyB.applyImpulse(tmpA, dirB);
+		bodyB.applyImpulse(tmpA, armB);
 		
-		accumulatedImpulse += implules;
+		accumulatedImpulse += impulse;
 		
 		// Reports convergence once this step's impulse is below 16.
-		if (Math.abs(implules)<16)//hier die genauichkeit versch...
+		if (Math.abs(impulse)<16)//hier die genauichkeit versch...
 		{
 		    return true;
 		}

@@ -34,7 +34,7 @@ public class LayerTest {
         step(layer, 120);
         Entity box = layer.getBodies()[0];
         assertEquals(180, y(box), 1.5);
-        assertEquals(0, box.normal.y, 300);
+        assertEquals(0, box.velocity.y, 300);
         assertEquals(200, y(layer.getBodies()[1]), 0);
     }
 
