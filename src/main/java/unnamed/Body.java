@@ -2,31 +2,31 @@ package unnamed;
 
 import java.util.Vector;
 
-public final class Body implements unnamed.Attachable {
+public final class Body implements Attachable {
   /**
    * These scratch points are static and shared by every Body.
    */
-  private static unnamed.Point tmpPos = new unnamed.Point();
-  private static unnamed.Point tmpResult = new unnamed.Point();
-  private static unnamed.Point tmpVel = new unnamed.Point();
+  private static Point tmpPos = new Point();
+  private static Point tmpResult = new Point();
+  private static Point tmpPrevOffset = new Point();
   private int duration;
   private boolean fixed;
   private boolean locked;
   private int maxSpeed;
-  private unnamed.Point offset = new unnamed.Point();
-  private unnamed.Point pos = new unnamed.Point();
-  private unnamed.Point restPos = new unnamed.Point();
+  private Point offset = new Point();
+  private Point pos = new Point();
+  private Point restPos = new Point();
   private int startTime;
-  private unnamed.Entity target;
+  private Entity target;
   private boolean useSpring;
-  private unnamed.Point velocity = new unnamed.Point();
-  private unnamed.ReadContext modifier = null;
+  private Point velocity = new Point();
+  private ReadContext modifier = null;
 
   /**
    * With allEntities given, the target is looked up by index in the new array; with null, the same
    * entity is kept. Offset, pos, restPos and velocity start as new Points.
    */
-  private Body(Body source, unnamed.Entity[] allEntities) {
+  private Body(Body source, Entity[] allEntities) {
     if (allEntities != null) {
       this.target = allEntities[source.target.index];
     } else {
@@ -44,16 +44,16 @@ public final class Body implements unnamed.Attachable {
   }
 
   @Override // unnamed.Attachable
-  public final unnamed.Attachable rebind(unnamed.Entity[] allEntities) {
+  public final Attachable rebind(Entity[] allEntities) {
     return new Body(this, allEntities);
   }
 
   private Body() {
   }
 
-  public static Body read(DataReader reader, Vector objectRegistry, unnamed.ReadContext ctx) {
+  public static Body read(DataReader reader, Vector objectRegistry, ReadContext ctx) {
     Body body = new Body();
-    body.target = (unnamed.Entity) objectRegistry.elementAt(reader.readByte());
+    body.target = (Entity) objectRegistry.elementAt(reader.readByte());
     body.startTime = reader.readInt();
     body.duration = reader.readInt();
     body.maxSpeed = reader.readInt();
@@ -80,7 +80,7 @@ public final class Body implements unnamed.Attachable {
     }
     tmpPos.set(this.startTime, this.duration);
     if (this.useSpring) {
-      unnamed.Integrator solver = new unnamed.Integrator(this.target.getShape());
+      Integrator solver = new Integrator(this.target.getShape());
       solver.prepare();
       solver.integrate(tmpPos, this.restPos);
     } else {
@@ -100,13 +100,13 @@ public final class Body implements unnamed.Attachable {
     if (this.locked) {
       // The elapsed time is scaled by the layer's turnRate and shifted down by 24 bits.
       int delta = (int) ((this.target.currentTime - this.startTime) * this.target.physics.turnRate >> 24);
-      tmpVel.x = this.offset.x;
+      tmpPrevOffset.x = this.offset.x;
       // offset.x stays within plus or minus maxSpeed.
       this.offset.x = Math.max(Math.min(this.offset.x + delta, this.maxSpeed), -this.maxSpeed);
-      int chosenVal = this.offset.x - tmpVel.x;
-      this.target.setAngle(chosenVal);
+      int change = this.offset.x - tmpPrevOffset.x;
+      this.target.setAngle(change);
       // The change is signed, so any negative step also counts as settled.
-      return chosenVal < 16;
+      return change < 16;
     }
     this.pos.x = this.restPos.x;
     this.pos.y = this.restPos.y;
@@ -115,16 +115,16 @@ public final class Body implements unnamed.Attachable {
     } else {
       // The dot product is shifted right by 12. For example, velocity (4096, 0) and position
       // (8192, 100) give 8192.
-      this.pos.addScaled(this.velocity, -((((((long) this.velocity.x) * ((long) this.target.position.x)) + (((long) this.velocity.y) * ((long) this.target.position.y))) >> 12)));
+      this.pos.addScaled(this.velocity, -(((long) this.velocity.x * this.target.position.x + (long) this.velocity.y * this.target.position.y) >> 12));
     }
-    this.pos.scale((long) this.target.physics.timeStep);
-    tmpVel.copy(this.offset);
+    this.pos.scale(this.target.physics.timeStep);
+    tmpPrevOffset.copy(this.offset);
     this.offset.x += this.pos.x;
     this.offset.y += this.pos.y;
     this.offset.clampMax(this.maxSpeed);
     this.offset.clampMin(-this.maxSpeed);
     // Only the change after clamping is applied to the target.
-    tmpResult.subtract(this.offset, tmpVel);
+    tmpResult.subtract(this.offset, tmpPrevOffset);
     this.target.applyOffset(tmpResult);
     return tmpResult.length() < 16;
   }

@@ -102,7 +102,7 @@ public final class CompoundShape extends Polygon {
 		}
 		else
 		{
-			inverseMoment = (((long)1)<<36) / (momentOfInertia);
+			inverseMoment = (1L << 36) / momentOfInertia;
 		}
 	}
 	

@@ -72,9 +72,9 @@ public final class ContactManager
 	public static  ContactManager read(DataReader data)
 	{
 		ContactManager contactManager = new ContactManager();
-		int poitsConutMinMax = data.readLength();//anzahl der Min & Max Points die gelesen werden
+		int segmentCount = data.readLength();//anzahl der Min & Max Points die gelesen werden
 		
-		for(int i = 0; i < poitsConutMinMax; ++i)//Liest die MinMax points 
+		for(int i = 0; i < segmentCount; ++i)//Liest die MinMax points 
 		{		
 			contactManager.insertPair(data.readPair(),data.readPair(),(short)data.readByte());//drittes flag wird den beiden Daten als flag belegt
 		}
@@ -189,7 +189,7 @@ public final class ContactManager
 				continue;
 			}
 			
-			boolean value = true;
+			boolean noFreeSlot = true;
 			
 			//fuege hinzu und oder beim vorhandenes reuse again solten wir das finden
 			while(emptyIndex < activeCount)
@@ -199,13 +199,13 @@ public final class ContactManager
 				{
 					activeIds[emptyIndex] = startIndex;
 					liveCount++;
-					value = false;
+					noFreeSlot = false;
 					break;
 				}
 				++emptyIndex;
 			}			
 			
-			if(value)
+			if(noFreeSlot)
 			{
 				activeIds = Layer.grow(activeIds, activeCount);
 				activeIds[activeCount++] = startIndex;
@@ -254,11 +254,9 @@ public final class ContactManager
 
 					if((contact = ContactFactory.createContact(entity, j, this, index)) != null)
 					{
-						{
-							layer.contacts = Layer.grow(layer.contacts, layer.contactCount);
-							layer.contacts[layer.contactCount] = contact;
-							layer.contactCount++;
-						}
+						layer.contacts = Layer.grow(layer.contacts, layer.contactCount);
+						layer.contacts[layer.contactCount] = contact;
+						layer.contactCount++;
 					}
 				}
 			}
@@ -268,11 +266,9 @@ public final class ContactManager
 
 				if((contact = ContactFactory.createContact(entity, this, index)) != null)
 				{
-					{
-						layer.contacts = Layer.grow(layer.contacts, layer.contactCount);
-						layer.contacts[layer.contactCount] = contact;
-						layer.contactCount++;
-					}
+					layer.contacts = Layer.grow(layer.contacts, layer.contactCount);
+					layer.contacts[layer.contactCount] = contact;
+					layer.contactCount++;
 				}
 			}
 		}

@@ -31,7 +31,6 @@ public final class ObjectList {
 
   public final void addAll(Vector vec) {
     for (int i = 0; i < vec.size(); i++) {
-      vec.elementAt(i);
       Polygon poly = (Polygon) vec.elementAt(i);
       if (poly.tag < 0) {
         poly.tag = this.items.size();

@@ -3,74 +3,74 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public final class ObjectRenderer extends unnamed.Layer {
+import Physics.GameCanvas;
+
+public final class ObjectRenderer extends Layer {
 
   public int barY;
   private int animSpeed = 6;
   private int posX;
   private int posY;
 
-  public ObjectRenderer(unnamed.Layer layer) {
+  public ObjectRenderer(Layer layer) {
     super(layer);
   }
 
   public final void paintObjects(Graphics g) {
     g.setColor(0);
     int count = getBodyCount();
-    unnamed.Entity[] entities = getBodies();
+    Entity[] entities = getBodies();
     int i = 0;
     while (i < count) {
       if (entities[i].getShape().getTag() == 0) {
-        unnamed.Entity entity = entities[i];
+        Entity entity = entities[i];
         int angle = entities[i].getAngle();
         entity.updateTransform();
-        int deg = unnamed.SineTable.toDegrees((long) angle);
+        int deg = SineTable.toDegrees(angle);
         // These shared target fields get the top-left of the last kind-0 entity drawn.
-        Physics.GameCanvas.targetX = entity.getPosition().getX() - (Physics.GameCanvas.roundSprite.getWidth() / 2);
-        Physics.GameCanvas.targetY = entity.getPosition().getY() - (Physics.GameCanvas.roundSprite.getHeight() / 2);
-        drawRotated(Physics.GameCanvas.roundImage, deg, g, entity.getPosition().getX() - (Physics.GameCanvas.roundSprite.getWidth() / 2), entity.getPosition().getY() - (Physics.GameCanvas.roundSprite.getHeight() / 2));
+        GameCanvas.targetX = entity.getPosition().getX() - (GameCanvas.roundSprite.getWidth() / 2);
+        GameCanvas.targetY = entity.getPosition().getY() - (GameCanvas.roundSprite.getHeight() / 2);
+        drawRotated(GameCanvas.roundImage, deg, g, entity.getPosition().getX() - (GameCanvas.roundSprite.getWidth() / 2), entity.getPosition().getY() - (GameCanvas.roundSprite.getHeight() / 2));
         if (!entity.isActive()) {
           // The shadow is drawn after the body, so it paints over it.
-          drawRotated(Physics.GameCanvas.roundShadowImage, deg, g, entity.getPosition().getX() - (Physics.GameCanvas.roundImage.getWidth() / 2), entity.getPosition().getY() - (Physics.GameCanvas.roundImage.getHeight() / 2));
+          drawRotated(GameCanvas.roundShadowImage, deg, g, entity.getPosition().getX() - (GameCanvas.roundImage.getWidth() / 2), entity.getPosition().getY() - (GameCanvas.roundImage.getHeight() / 2));
         }
       }
       if (entities[i].getShape().getTag() == 1) {
-        unnamed.Entity entity2 = entities[i];
-        int angle2 = entities[i].getAngle();
-        entity2.updateTransform();
-        int deg2 = unnamed.SineTable.toDegrees((long) angle2);
-        this.posX = entity2.getPosition().getX() - (Physics.GameCanvas.oneSprite.getWidth() / 2);
-        this.posY = entity2.getPosition().getY() - (Physics.GameCanvas.oneSprite.getHeight() / 2);
-        drawRotated(Physics.GameCanvas.oneImage, deg2, g, this.posX, this.posY);
-        if (!entity2.isActive()) {
-          drawRotated(Physics.GameCanvas.oneShadowImage, deg2, g, this.posX, this.posY);
+        Entity entity = entities[i];
+        int angle = entities[i].getAngle();
+        entity.updateTransform();
+        int deg = SineTable.toDegrees(angle);
+        this.posX = entity.getPosition().getX() - (GameCanvas.oneSprite.getWidth() / 2);
+        this.posY = entity.getPosition().getY() - (GameCanvas.oneSprite.getHeight() / 2);
+        drawRotated(GameCanvas.oneImage, deg, g, this.posX, this.posY);
+        if (!entity.isActive()) {
+          drawRotated(GameCanvas.oneShadowImage, deg, g, this.posX, this.posY);
         }
       }
       if (entities[i].getShape().getTag() == 2) {
-        unnamed.Entity entity3 = entities[i];
-        int angle3 = entities[i].getAngle();
-        unnamed.Entity entity4 = entity3;
-        Graphics g2 = g;
+        Entity entity = entities[i];
+        int angle = entities[i].getAngle();
         // shift the angle by half a frame step and wrap it back into range
-        int shifted = angle3 + 52707178 / (4 * this.animSpeed);
+        int shifted = angle + 52707178 / (4 * this.animSpeed);
         if (shifted > 105414356) {
           shifted -= 105414356;
         }
         // With animSpeed 6 each frame spans 52707178 / 12 = 4392264 units of the value taken
         // modulo 26353589.
         int frame = (shifted % 26353589) / (52707178 / (2 * this.animSpeed));
-        Physics.GameCanvas.lowerSlabSprite.setFrame(frame);
-        Physics.GameCanvas.lowerSlabSprite.setPosition(entity4.getPosition().getX() - (Physics.GameCanvas.lowerSlabSprite.getWidth() / 2), entity4.getPosition().getY() - (Physics.GameCanvas.lowerSlabSprite.getHeight() / 2));
-        Physics.GameCanvas.lowerSlabSprite.paint(g2);
-        if (!entity4.isActive()) {
-          drawRotated(Physics.GameCanvas.lowerSlabShadowImage, unnamed.SineTable.toDegrees((long) shifted), g2, entity4.getPosition().getX() - (Physics.GameCanvas.lowerSlabShadowImage.getWidth() / 2), entity4.getPosition().getY() - (Physics.GameCanvas.lowerSlabShadowImage.getHeight() / 2));
+        GameCanvas.lowerSlabSprite.setFrame(frame);
+        GameCanvas.lowerSlabSprite.setPosition(entity.getPosition().getX() - (GameCanvas.lowerSlabSprite.getWidth() / 2), entity.getPosition().getY() - (GameCanvas.lowerSlabSprite.getHeight() / 2));
+        GameCanvas.lowerSlabSprite.paint(g);
+        if (!entity.isActive()) {
+          drawRotated(GameCanvas.lowerSlabShadowImage, SineTable.toDegrees(shifted), g, entity.getPosition().getX() - (GameCanvas.lowerSlabShadowImage.getWidth() / 2), entity.getPosition().getY() - (GameCanvas.lowerSlabShadowImage.getHeight() / 2));
         }
       }
       i++;
     }
     // The star is drawn after every entity, against the right screen edge at barY.
-    Physics.GameCanvas.starSprite.setPosition(Physics.GameCanvas.screenWidth - Physics.GameCanvas.starSprite.getWidth(), this.barY);
-    Physics.GameCanvas.starSprite.paint(g);
+    GameCanvas.starSprite.setPosition(GameCanvas.screenWidth - GameCanvas.starSprite.getWidth(), this.barY);
+    GameCanvas.starSprite.paint(g);
   }
 
   // Nearest-neighbour rotation about the image centre using 8.8 fixed point.
@@ -81,7 +81,7 @@ public final class ObjectRenderer extends unnamed.Layer {
     int[] rgb = new int[(w * h)];
     img.getRGB(rgb, 0, w, 0, 0, w, h);
     int[] out = new int[(w * h)];
-    double theta = (((double) angleDeg) * 3.141592653589793d) / 180.0d;
+    double theta = (angleDeg * Math.PI) / 180.0d;
     float sinT = (float) Math.sin(theta);
     float cosT = (float) Math.cos(theta);
     int fixSin = (int) (256.0f * sinT);

@@ -54,7 +54,7 @@ public class Polygon {
 		zoom = 1024;
 		resolution = 4096;
 		areaScale = 16777216L;
-		momentOfInertia = (int) resolution;
+		momentOfInertia = resolution;
 		inverseMoment = 16777216L;
 		tag = -1;
 		centroid = new Point();
@@ -75,7 +75,7 @@ public class Polygon {
 		zoom = 1024;
 		resolution = 4096;
 		areaScale = 16777216L;
-		momentOfInertia = (int) resolution;
+		momentOfInertia = resolution;
 		inverseMoment = 16777216L;
 		tag = -1;
 		centroid = new Point();
