@@ -140,15 +140,15 @@ public final class FullScreenAd implements AdsListener
         try
         {
             midlet.platformRequest(adUrl);
-            // In game, returns to the main menu, or to help after a won level, clearing levelWon.
+            // In game, returns to the main menu, or to help after a round, clearing roundOver.
             // Dropping adImage lets the refresher fetch again.
             if(ApplicationMidlet.ScreenNo == 2)
             {
-                if(GameCanvas.levelWon == false)
+                if(GameCanvas.roundOver == false)
                    GameCanvas.gameState = GameCanvas.stateMainMenu;
-                else if(GameCanvas.levelWon == true)
+                else if(GameCanvas.roundOver == true)
                 {
-                        GameCanvas.levelWon = false;
+                        GameCanvas.roundOver = false;
                         GameCanvas.gameState = GameCanvas.stateHelp;
                 }
                 adImage = null;
@@ -166,10 +166,10 @@ public final class FullScreenAd implements AdsListener
     {
         if(ApplicationMidlet.ScreenNo == 2)
         {
-            if(GameCanvas.levelWon == false) {
+            if(GameCanvas.roundOver == false) {
                 GameCanvas.gameState = GameCanvas.stateMainMenu;
-            } else if(GameCanvas.levelWon == true) {
-                GameCanvas.levelWon = false;
+            } else if(GameCanvas.roundOver == true) {
+                GameCanvas.roundOver = false;
                 GameCanvas.gameState = GameCanvas.stateHelp;
             }
             adImage = null;

@@ -109,9 +109,9 @@ public final class GameCanvas
      */
     private static boolean starBurst = false;
     private static boolean winPending = false;
-    public static boolean levelWon = false;
+    public static boolean roundOver = false;
     private static boolean lostPending = false;
-    private static boolean reachedBottom = false;
+    private static boolean starReached = false;
 
     private ModeSelector levelPicker;
     private static boolean active = false;
@@ -187,9 +187,9 @@ public final class GameCanvas
             adOkImg = ImageScaler.scale(adOkImg, (int) (0.16666666666666663 * screenWidth), ((screenHeight * 15) / 240));
             adOkImg = null;
 
-            Image proShareImg = Image.createImage("/res/item/decorator/strip.png");
-            proShareImg = ImageScaler.scale(proShareImg, screenWidth, 30);
-            new AdImages(midlet, proShareImg);
+            Image stripImage = Image.createImage("/res/item/decorator/strip.png");
+            stripImage = ImageScaler.scale(stripImage, screenWidth, 30);
+            new AdImages(midlet, stripImage);
 
             Image lifeLostBefore = Image.createImage("/res/item/decorator/lifelost.png");
             lifeLostImage = ImageScaler.scale(lifeLostBefore, ((screenWidth * 5) / 6), ((screenHeight * 30) / 120));
@@ -275,7 +275,7 @@ public final class GameCanvas
         starBurst = false;
         lostPending = false;
         winPending = false;
-        reachedBottom = false;
+        starReached = false;
         adPhase = 1;
         counterTick = 1;
         counterFrames = 1;
@@ -641,7 +641,7 @@ public final class GameCanvas
                             Entity body = bodies[i];
                             int angle = body.getAngle();
                             body.updateTransform();
-                            int rotation = SineTable.toDegrees((long) angle);
+                            int rotation = SineTable.toDegrees(angle);
                             ObjectRenderer.drawRotated(circleImage, rotation, g, body.getPosition().getX() - circleImage.getWidth() / 2, body.getPosition().getY());
                             if (!body.isActive()) {
                                 ObjectRenderer.drawRotated(circleShadowImage, rotation, g, body.getPosition().getX() - circleShadowImage.getWidth() / 2, body.getPosition().getY());
@@ -651,7 +651,7 @@ public final class GameCanvas
                             Entity body = bodies[i];
                             int angle = body.getAngle();
                             body.updateTransform();
-                            int rotation = SineTable.toDegrees((long) angle);
+                            int rotation = SineTable.toDegrees(angle);
                             // drawX/drawY are written into the level object, so after the loop
                             // they hold the top-left corner of the last oneImage body.
                             modeTwoLevel.drawX = body.getPosition().getX() - oneImage.getWidth() / 2;
@@ -665,7 +665,7 @@ public final class GameCanvas
                             Entity body = bodies[i];
                             int angle = body.getAngle();
                             body.updateTransform();
-                            int rotation = SineTable.toDegrees((long) angle);
+                            int rotation = SineTable.toDegrees(angle);
                             // roundSprite was built from roundImage without frames, so its width
                             // and height equal the image's.
                             targetX = body.getPosition().getX() - roundSprite.getWidth() / 2;
@@ -718,7 +718,7 @@ public final class GameCanvas
                             Entity body = bodies[i];
                             int angle = body.getAngle();
                             body.updateTransform();
-                            int rotation = SineTable.toDegrees((long) angle);
+                            int rotation = SineTable.toDegrees(angle);
                             // Shape kinds in mode 3 are 0 for oneImage, 1 for circleImage, 2 for
                             // roundImage (the target), and 3 for rect3Image.
                             modeThreeLevel.drawX = body.getPosition().getX() - oneImage.getWidth() / 2;
@@ -732,7 +732,7 @@ public final class GameCanvas
                             Entity body = bodies[i];
                             int angle = body.getAngle();
                             body.updateTransform();
-                            int rotation = SineTable.toDegrees((long) angle);
+                            int rotation = SineTable.toDegrees(angle);
                             ObjectRenderer.drawRotated(circleImage, rotation, g, body.getPosition().getX() - circleImage.getWidth() / 2,
                                     body.getPosition().getY() - circleImage.getHeight() / 4);
                             if (!body.isActive()) {
@@ -744,7 +744,7 @@ public final class GameCanvas
                             Entity body = bodies[i];
                             int angle = body.getAngle();
                             body.updateTransform();
-                            int rotation = SineTable.toDegrees((long) angle);
+                            int rotation = SineTable.toDegrees(angle);
                             targetX = body.getPosition().getX() - roundSprite.getWidth() / 2;
                             targetY = body.getPosition().getY() - roundSprite.getHeight() / 2;
                             ObjectRenderer.drawRotated(roundImage, rotation, g, body.getPosition().getX() - roundSprite.getWidth() / 2,
@@ -758,7 +758,7 @@ public final class GameCanvas
                             Entity body = bodies[i];
                             int angle = body.getAngle();
                             body.updateTransform();
-                            int rotation = SineTable.toDegrees((long) angle);
+                            int rotation = SineTable.toDegrees(angle);
                             ObjectRenderer.drawRotated(rect3Image, rotation, g, body.getPosition().getX() - rect3Image.getWidth() / 2, body.getPosition().getY() - rect3Image.getHeight() / 2);
                             if (!body.isActive()) {
                                 ObjectRenderer.drawRotated(rect3ShadowImage, rotation, g, body.getPosition().getX() - rect3Image.getWidth() / 2,
@@ -784,7 +784,7 @@ public final class GameCanvas
                             Entity body = bodies[i];
                             int angle = body.getAngle();
                             body.updateTransform();
-                            int rotation = SineTable.toDegrees((long) angle);
+                            int rotation = SineTable.toDegrees(angle);
                             ObjectRenderer.drawRotated(rect5Image, rotation, g, body.getPosition().getX() - rect5Image.getWidth() / 2,
                                     body.getPosition().getY() - rect5Image.getHeight() / 2);
                             if (!body.isActive()) {
@@ -796,7 +796,7 @@ public final class GameCanvas
                             Entity body = bodies[i];
                             int angle = body.getAngle();
                             body.updateTransform();
-                            int rotation = SineTable.toDegrees((long) angle);
+                            int rotation = SineTable.toDegrees(angle);
                             ObjectRenderer.drawRotated(rect3Image, rotation, g, body.getPosition().getX() - rect3Image.getWidth() / 2, body.getPosition().getY() - rect3Image.getHeight() / 2);
                             if (!body.isActive()) {
                                 ObjectRenderer.drawRotated(rect3ShadowImage, rotation, g, body.getPosition().getX() - rect3Image.getWidth() / 2,
@@ -807,7 +807,7 @@ public final class GameCanvas
                             Entity body = bodies[i];
                             int angle = body.getAngle();
                             body.updateTransform();
-                            int rotation = SineTable.toDegrees((long) angle);
+                            int rotation = SineTable.toDegrees(angle);
                             ObjectRenderer.drawRotated(circle5Image, rotation, g, body.getPosition().getX() - circle5Image.getWidth() / 2, body.getPosition().getY() - circle5Image.getHeight() / 2);
                             if (!body.isActive()) {
                                 ObjectRenderer.drawRotated(circle5ShadowImage, rotation, g, body.getPosition().getX() - circle5Image.getWidth() / 2,
@@ -818,7 +818,7 @@ public final class GameCanvas
                             Entity body = bodies[i];
                             int angle = body.getAngle();
                             body.updateTransform();
-                            int rotation = SineTable.toDegrees((long) angle);
+                            int rotation = SineTable.toDegrees(angle);
                             targetX = body.getPosition().getX() - roundSprite.getWidth() / 2;
                             targetY = body.getPosition().getY() - roundSprite.getHeight() / 2;
                             ObjectRenderer.drawRotated(roundImage, rotation, g, body.getPosition().getX() - roundSprite.getWidth() / 2,
@@ -904,7 +904,7 @@ public final class GameCanvas
 
             // targetX and targetY hold the top-left corner of the last body drawn with roundImage
             // in the mode branches above. A pixel-level hit between the star and that image starts
-            // the burst and sets reachedBottom, which from then on blocks the loss check below.
+            // the burst and sets starReached, which from then on blocks the loss check below.
             boolean starTouched;
             try {
                 starTouched = starSprite.collidesWith(roundImage, targetX, targetY, true);
@@ -915,12 +915,12 @@ public final class GameCanvas
             }
             if (starTouched) {
                 starBurst = true;
-                reachedBottom = true;
+                starReached = true;
 
             }
             // A loss is only possible before any star contact: once the round body's top edge is
-            // below the screen and reachedBottom is still false, lostPending is set.
-            if (targetY > screenHeight && reachedBottom == false) {
+            // below the screen and starReached is still false, lostPending is set.
+            if (targetY > screenHeight && starReached == false) {
 
                 lostPending = true;
             }
@@ -945,7 +945,7 @@ public final class GameCanvas
                 }
             }
 
-            // Shows gameWinImage for 20 paint calls, except in mode 5, then sets levelWon.
+            // Shows gameWinImage for 20 paint calls, except in mode 5, then sets roundOver.
             if (winPending) {
 
                 if (winTimer < 20) {
@@ -955,13 +955,13 @@ public final class GameCanvas
                     }
                 } else {
                     winPending = false;
-                    levelWon = true;
+                    roundOver = true;
 
                 }
             }
             // Shows lifeLostImage for 30 paint calls. Both this path and the star path end by
-            // setting levelWon, so the flag only marks that the round is over, not how it ended.
-            if (lostPending && reachedBottom == false) {
+            // setting roundOver, so the flag only marks that the round is over, not how it ended.
+            if (lostPending && starReached == false) {
 
                 if (loseTimer < 30) {
                     loseTimer++;
@@ -969,20 +969,20 @@ public final class GameCanvas
                     g.drawImage(lifeLostImage, screenWidth / 2, screenHeight / 3, Graphics.HCENTER | Graphics.VCENTER);
                 } else {
                     lostPending = false;
-                    levelWon = true;
+                    roundOver = true;
 
 
                 }
             }
-            // With an ad image loaded, the title screen follows and levelWon stays set. Otherwise
+            // With an ad image loaded, the title screen follows and roundOver stays set. Otherwise
             // the help screen follows and the flag is cleared here.
-            if (levelWon) {
+            if (roundOver) {
                 midlet.checkRateMe();
                 if (FullScreenAd.adImage != null) {
                     gameState = stateTitle;
                 } else {
                     gameState = stateHelp;
-                    levelWon = false;
+                    roundOver = false;
                 }
 
 
@@ -1194,7 +1194,7 @@ public final class GameCanvas
                 // bottomImage's height) while paused resumes the game. Unless the ready banner is up,
                 // it also starts the countdown. Setting counterState to 1 makes the hit test below
                 // skip this same release, so the resuming tap never touches a body.
-                if (x > 0 && x < screenWidth && y > AdImages.bottomImage.getHeight() && y < (screenHeight - AdImages.bottomImage.getHeight()) && paused && (paused)) {
+                if (x > 0 && x < screenWidth && y > AdImages.bottomImage.getHeight() && y < (screenHeight - AdImages.bottomImage.getHeight()) && paused) {
                     paused = false;
                     if (active && !readyShown) {
                         counterState = 1;

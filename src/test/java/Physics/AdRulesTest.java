@@ -76,10 +76,10 @@ public class AdRulesTest {
         }
         // Closed after a won level, the help panel follows.
         full.adsReceived(ad(image, "http://localhost/full"));
-        GameCanvas.levelWon = true;
+        GameCanvas.roundOver = true;
         full.onPointerPressed(10, 40);
         assertEquals(GameCanvas.stateHelp, GameCanvas.gameState);
-        assertFalse(GameCanvas.levelWon);
+        assertFalse(GameCanvas.roundOver);
     }
 
     static class CountingAds extends AdImages {

@@ -50,7 +50,7 @@ public class LevelsTest {
             Thread.sleep(300);
         }
         assertTrue(waitFor(() -> GameCanvas.gameState == GameCanvas.stateHelp, 20000));
-        Field reached = GameCanvas.class.getDeclaredField("reachedBottom");
+        Field reached = GameCanvas.class.getDeclaredField("starReached");
         reached.setAccessible(true);
         boolean won = reached.getBoolean(null);
         if (waitFor(() -> current() instanceof Alert, 300)) {
