@@ -36,7 +36,7 @@ public final class AdCanvas extends Canvas implements AdsListener, CommandListen
     private int screenHeight = getHeight();
     private Timer repaintTimer;
     private Font textFont = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL);
-    int textOffset = 0;
+    int frameCount = 0;
     public int textX = (screenWidth * 3) / 4;
     private Image loadingImage;
     public Sprite loadingSprite;
@@ -63,7 +63,7 @@ public final class AdCanvas extends Canvas implements AdsListener, CommandListen
      * Each call builds a new Player and request, and restarts the repaint timer.
      */
     public void showAds(boolean mainAppFlow) {
-        textOffset = 0;
+        frameCount = 0;
         screenWidth = getWidth();
         screenHeight = getHeight();
         this.mainAppFlow = mainAppFlow;
@@ -100,8 +100,8 @@ public final class AdCanvas extends Canvas implements AdsListener, CommandListen
     /**
      * Only presses inside the canvas open the click URL.
      */
-    protected final void pointerPressed(int i, int i1) {
-        if (i < getWidth() && i1 < getHeight()) {
+    protected final void pointerPressed(int x, int y) {
+        if (x < getWidth() && y < getHeight()) {
             openClickUrl();
         }
         repaint();

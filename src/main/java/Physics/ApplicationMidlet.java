@@ -200,12 +200,12 @@ public class ApplicationMidlet extends MIDlet implements CommandListener
         ObjectRenderer w =  level1World;
         int n = w.getBodyCount();
         Entity[] f = w.getBodies();
-        // Places barY so the bar image is centred on the shape-1 entity, e.g. y 200 with a 40 px
-        // image gives 180. With several matches the last one wins; with none barY is unchanged.
+        // Puts the star level with the top of the shape-1 entity, e.g. y 200 with a 40 px image
+        // gives 180. With several matches the last one wins; with none starY is unchanged.
         while(i<n)
         {
             if(f[i].getShape().getTag() == 1)
-                w.barY = f[i].getPosition().getY() - GameCanvas.oneImage.getHeight()/2;
+                w.starY = f[i].getPosition().getY() - GameCanvas.oneImage.getHeight()/2;
             i++;
         }
         gameCanvas.setModeOneLevel(level1World);
@@ -396,8 +396,8 @@ public class ApplicationMidlet extends MIDlet implements CommandListener
 			alert.setCommandListener(this);
 			alert.addCommand(RATEME_NOW);
 			alert.addCommand(RATEME_CANCEL);
-			// -2 is Alert.FOREVER; the alert stays until a command is chosen.
-			alert.setTimeout(-2);
+			// The alert stays until a command is chosen.
+			alert.setTimeout(Alert.FOREVER);
 			rateDialog.show(alert);
 		}
     }

@@ -9,19 +9,19 @@ import javax.microedition.lcdui.game.Sprite;
 public final class LevelSelectPanel
 {
     private GameCanvas game;
-    private Image decoratorImageA;
-    private Image decoratorImageB;
-    private Sprite sprite1;
-    private Sprite sprite2;
+    private Image replayImage;
+    private Image menuImage;
+    private Sprite replayButton;
+    private Sprite menuButton;
     /**
      * Taken from GameConfig when this class loads.
      */
     private static int screenWidth = GameConfig.screenWidth;
     private static int screenHeight = GameConfig.screenHeight;
-    private int x1;
-    private int y1;
-    private int x2;
-    private int y2;
+    private int replayX;
+    private int replayY;
+    private int menuX;
+    private int menuY;
 
 
     public LevelSelectPanel(GameCanvas game)
@@ -30,35 +30,35 @@ public final class LevelSelectPanel
         try
         {
             // Square decorators about 0.29 of the short side, e.g. about 70 px for 240.
-            decoratorImageA = ImageScaler.scale(Image.createImage("/res/item/decorator/b3.png"), (int)(GameCanvas.shortSide*0.291666666666666666666666666666666666), (int)(GameCanvas.shortSide*0.291666666666666666666666666666666666));            
-            decoratorImageB = ImageScaler.scale(Image.createImage("/res/item/decorator/b2.png"), (int)(GameCanvas.shortSide*0.291666666666666666666666666666666666), (int)(GameCanvas.shortSide*0.291666666666666666666666666666666666));
+            replayImage = ImageScaler.scale(Image.createImage("/res/item/decorator/b3.png"), (int)(GameCanvas.shortSide*0.291666666666666666666666666666666666), (int)(GameCanvas.shortSide*0.291666666666666666666666666666666666));            
+            menuImage = ImageScaler.scale(Image.createImage("/res/item/decorator/b2.png"), (int)(GameCanvas.shortSide*0.291666666666666666666666666666666666), (int)(GameCanvas.shortSide*0.291666666666666666666666666666666666));
         }
         catch(IOException e)
         {
            e.printStackTrace();
         }
-        sprite1 = new Sprite(decoratorImageA);
-        sprite2 = new Sprite(decoratorImageB);
-        // sprite2 sits half a sprite from the left edge and sprite1 mirrors it on the right; both
-        // are centred vertically. With 240x320 and 70 px: x2 35, x1 135, y 125.
-        x2 = sprite1.getWidth()/2;
-        y2 = screenHeight/2 - sprite2.getHeight()/2;
-        x1 = screenWidth - sprite1.getWidth() - sprite1.getWidth()/2;
-        y1 = screenHeight/2 - sprite1.getHeight()/2;
+        replayButton = new Sprite(replayImage);
+        menuButton = new Sprite(menuImage);
+        // menuButton sits half a sprite from the left edge and replayButton mirrors it on the right;
+        // both are centred vertically. With 240x320 and 70 px: menuX 35, replayX 135, y 125.
+        menuX = replayButton.getWidth()/2;
+        menuY = screenHeight/2 - menuButton.getHeight()/2;
+        replayX = screenWidth - replayButton.getWidth() - replayButton.getWidth()/2;
+        replayY = screenHeight/2 - replayButton.getHeight()/2;
     }
 
     public final void paint(Graphics g)
     {
-        sprite2.setPosition(x2, y2);
-        sprite2.paint(g);
-        sprite1.setPosition(x1, y1);
-        sprite1.paint(g);
+        menuButton.setPosition(menuX, menuY);
+        menuButton.paint(g);
+        replayButton.setPosition(replayX, replayY);
+        replayButton.paint(g);
     }
 
     public final void handlePointer(int x, int y)
     {
         // getWidth also bounds y; this holds because the decorators are square.
-        if((x > sprite2.getX() && (x < sprite2.getX() + sprite2.getWidth())) && (y > sprite2.getY() && (y < sprite2.getY() + sprite2.getWidth())))
+        if((x > menuButton.getX() && (x < menuButton.getX() + menuButton.getWidth())) && (y > menuButton.getY() && (y < menuButton.getY() + menuButton.getWidth())))
         {
            // Left button: the level is built first, then reset, then the state goes to the main
            // menu. An unknown selectedLevel starts nothing but still resets.
@@ -76,7 +76,7 @@ public final class LevelSelectPanel
             game.reset();
             GameCanvas.gameState = GameCanvas.stateMainMenu;
         }
-        else if((x > sprite1.getX() && (x < sprite1.getX() + sprite1.getWidth())) && (y > sprite1.getY() && (y < sprite1.getY() + sprite1.getWidth())))
+        else if((x > replayButton.getX() && (x < replayButton.getX() + replayButton.getWidth())) && (y > replayButton.getY() && (y < replayButton.getY() + replayButton.getWidth())))
         {
             if(ModeSelector.selectedLevel == 1)
                 game.midlet.startLevel1();

@@ -12,11 +12,11 @@ final class SplashTask extends TimerTask {
 
 	public final void run() {
             splash.loadingSprite.nextFrame();
-             splash.textOffset++;
+             splash.frameCount++;
 		// Each tick moves textX left by a twelfth of the screen height, e.g. 26 px for 320.
 		splash.textX -= splash.getHeight() / 12;
 		// After 30 ticks the app launches or stops, and the timer is cancelled.
-		if (splash.textOffset >= 30) {
+		if (splash.frameCount >= 30) {
 			if (splash.mainAppFlow) {
 				splash.midlet.startMainApp();
 			} else {

@@ -7,7 +7,7 @@ import Physics.GameCanvas;
 
 public final class ObjectRenderer extends Layer {
 
-  public int barY;
+  public int starY;
   private int animSpeed = 6;
   private int posX;
   private int posY;
@@ -68,8 +68,8 @@ public final class ObjectRenderer extends Layer {
       }
       i++;
     }
-    // The star is drawn after every entity, against the right screen edge at barY.
-    GameCanvas.starSprite.setPosition(GameCanvas.screenWidth - GameCanvas.starSprite.getWidth(), this.barY);
+    // The star is drawn after every entity, against the right screen edge at starY.
+    GameCanvas.starSprite.setPosition(GameCanvas.screenWidth - GameCanvas.starSprite.getWidth(), this.starY);
     GameCanvas.starSprite.paint(g);
   }
 

@@ -53,7 +53,6 @@ public class MoonglabsAdsTest extends MIDlet implements AdsListener, CommandList
     }
 
     public void commandAction(Command c, Displayable d) {
-        c.getLabel();
         if (c == getAdsCommand) {
             form.deleteAll();
             adsManager.requestAds();
