@@ -55,8 +55,7 @@ public final class ItemPainter extends Layer {
 				// Takes the angle modulo 26353589 (half of 52707178), then divides by
 				// 52707178/(2*animSpeed). With animSpeed 6 the divisor is 4392264, exactly two
 				// steps, so the frame advances every second step.
-				int frame = angle - (angle / 26353589) * 26353589;
-				frame /= 52707178 / (2 * animSpeed);
+				int frame = (angle % 26353589) / (52707178 / (2 * animSpeed));
 				
 				GameCanvas.rectBigSprite.setFrame(frame);										
 				GameCanvas.rectBigSprite.setPosition(entity.getPosition().getX() - GameCanvas.rectBigSprite.getWidth() / 2, entity.getPosition().getY() - GameCanvas.rectBigSprite.getHeight() / 2);
